@@ -1,0 +1,62 @@
+package com.jd.mrd.common.image;
+
+import android.app.Application;
+
+import com.jd.mrd.network_common.volley.RequestQueue;
+import com.jd.mrd.network_common.volley.toolbox.ImageLoader;
+import com.jd.mrd.network_common.volley.toolbox.Volley;
+
+public class CacheImageLoader extends ImageLoader {
+
+	private static CacheImageLoader imagLoader;
+	private static BitmapLruCache mMemoryCache;
+
+	/**
+	 * 该类不能通过new来初始化，所以把ImageLoader(继承)的构造方法私有化
+	 */
+	private CacheImageLoader(RequestQueue queue, ImageCache imageCache) {
+		super(queue, imageCache);
+	}
+	
+	/**
+	 * 构造单例
+	 */
+	public static CacheImageLoader getInstance(Application application){
+		return getInstance(application, false);
+	}
+	
+	/**
+	 * 构造单例
+	 */
+	public static CacheImageLoader getInstance(Application application, boolean useSecondCache){
+		if(imagLoader == null){
+			// Only the first call builds the queue and cache; the application passed in later
+			// calls is ignored.
+			imagLoader = new CacheImageLoader(Volley.newRequestQueue(application), getImageCache(application));
+		}
+		// Every call resets the flag, so getInstance(app) turns the second cache off for every
+		// holder of the singleton.
+		imagLoader.setUseSecondCache(useSecondCache);
+		return imagLoader;
+	}
+
+	public static BitmapLruCache getImageCache(Application application) {
+		if (mMemoryCache == null) {
+			final int memClass = (int)(Runtime.getRuntime().maxMemory() / 1024);
+			// One eighth of the heap limit in KB. For example, a 64 MB maxMemory gives 65536 KB,
+			// and the cache gets 8192 KB.
+			final int cacheSize = memClass / 8;
+			mMemoryCache = new BitmapLruCache(cacheSize);
+		}
+		return mMemoryCache;
+	}
+	
+	/**
+	 * 修改缓存策略
+	 */
+	public void setUseSecondCache(boolean useSecondCache){
+		if(mMemoryCache != null){
+			mMemoryCache.setUseSecondCache(useSecondCache);
+		}
+	}
+}

@@ -227,8 +227,6 @@ public class JDMaUtils {
     public static boolean sendOrderData(Context context, MaInitCommonInfo maInitInfo, MaReportCommonInfo maReportCommonInfo,
                                         HashMap<String, String> ext, String checkResult) {
         boolean result = true;
-        sendData(context, maInitInfo, maReportCommonInfo, ext, 1);
-
         if (null == context || null == maInitInfo || null == maReportCommonInfo || TextUtils.isEmpty(maReportCommonInfo.ordId)) {
             MaCommonUtil.MaCommonUtilLog(LOG_TAG, "null == context||null == maInitCommonInfo||null == maReportCommonInfo is null or orederId is null");
             result = false;

@@ -25,6 +25,7 @@ import com.jd.mrd.security.sdk.ExceptionKit;
 import com.jd.mrd.villagemgr.database.DeliveryOP;
 import com.jd.mrd.villagemgr.database.MessageCompanyOP;
 import com.jd.mrd.villagemgr.database.MessagePersonalOP;
+import com.jd.mrd.villagemgr.database.PickupOP;
 import com.jd.mrd.villagemgr.entity.CooperationMessage;
 import com.jd.mrd.villagemgr.entity.PersonInfoBean;
 import com.jd.mrd.villagemgr.entity.RoleAndAuthorityInfo;
@@ -87,7 +88,7 @@ public class JDSendApp extends MsgBaseAlication {
     private boolean isUseTestLocation = false;
 
     /**
-     * The three operators are passed together to a single helper, so they share one database file
+     * The operators are passed together to a single helper, so they share one database file
      * and one version number.
      */
     private void initDBUtil(String DBNAME, int version) {
@@ -95,6 +96,7 @@ public class JDSendApp extends MsgBaseAlication {
         arrDBOper.add(new MessagePersonalOP());
         arrDBOper.add(new MessageCompanyOP());
         arrDBOper.add(new DeliveryOP());
+        arrDBOper.add(new PickupOP());
         dbHelperUtil = new DBHelperUtil(this, arrDBOper, DBNAME + ".db", version);
     }
 

@@ -156,7 +156,7 @@ public class JDMAService extends Service {
                 MaCommonUtil.MaCommonUtilLog(LOG_TAG, "mCommonInitInfo is null");
                 return null;
             }
-            ArrayList tmpArrayList = (ArrayList<String>) bundle.getSerializable("prestrategy");
+            java.util.List tmpArrayList = (java.util.List<String>) bundle.getSerializable("prestrategy");
             int i = 0;
             // Entry i of the cached list becomes the strategy for business type i.
             for (; i < tmpArrayList.size(); i++) {
@@ -326,7 +326,7 @@ public class JDMAService extends Service {
             mArrayStrategy.put(bussinessType, reportStrategyModel1);
         }
 
-        if (null == mArrayReportDemon)
+        if (null == mArrayRecordDemonThread)
             mArrayRecordDemonThread = new SparseArray<Thread>();
 
 
@@ -360,6 +360,8 @@ public class JDMAService extends Service {
         //上报线程未存活时启动
         Thread tempThread = mArrayRecordDemonThread.get(bussinessType);
         if (null != tempThread && !tempThread.isAlive()) {
+            tempThread = new Thread(mArrayReportDemon.get(bussinessType), tempThread.getName());
+            mArrayRecordDemonThread.put(bussinessType, tempThread);
             tempThread.start();
         }
     }

@@ -1,10 +1,15 @@
 package com.jd.mrd.common.image;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
-import com.jd.mrd.network_common.volley.RequestQueue;
-import com.jd.mrd.network_common.volley.toolbox.ImageLoader;
-import com.jd.mrd.network_common.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
+import com.jd.mrd.network_common.volley.toolbox.BitmapResponse;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class CacheImageLoader extends ImageLoader {
 
@@ -51,6 +56,34 @@ public class CacheImageLoader extends ImageLoader {
 		return mMemoryCache;
 	}
 	
+	/**
+	 * Like ImageLoader.getImageListener, and hands each loaded bitmap to the response; the view may be null.
+	 */
+	public static ImageListener getImageListener(final ImageView view, final int defaultImageResId,
+			final int errorImageResId, final BitmapResponse response) {
+		return new ImageListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (view != null && errorImageResId != 0) {
+					view.setImageResource(errorImageResId);
+				}
+			}
+
+			@Override
+			public void onResponse(ImageContainer container, boolean isImmediate) {
+				Bitmap bitmap = container.getBitmap();
+				if (bitmap != null) {
+					if (view != null) {
+						view.setImageBitmap(bitmap);
+					}
+					response.getVolleryBitmap(bitmap);
+				} else if (view != null && defaultImageResId != 0) {
+					view.setImageResource(defaultImageResId);
+				}
+			}
+		};
+	}
+
 	/**
 	 * 修改缓存策略
 	 */

@@ -14,7 +14,7 @@ import com.jd.mrd.common.util.DateUtil;
 import com.jd.mrd.common.util.StringUtil;
 import com.jd.mrd.market.fragment.HighCommissionFragment;
 import com.jd.mrd.market.model.HighCommissionSkuDto;
-import com.jd.mrd.network_common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.page.MainFragActivity;

@@ -13,11 +13,11 @@ import com.jd.mrd.network_common.error.NetworkError;
 import com.jd.mrd.network_common.volley.DefaultImageRequest;
 import com.jd.mrd.network_common.volley.DefaultJsonRequest;
 import com.jd.mrd.network_common.volley.DefaultRequest;
-import com.jd.mrd.network_common.volley.RequestQueue;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.VolleyError;
-import com.jd.mrd.network_common.volley.toolbox.ImageLoader;
-import com.jd.mrd.network_common.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 

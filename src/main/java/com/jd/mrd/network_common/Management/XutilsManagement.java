@@ -129,6 +129,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
 
         // Uses the instance's context field. The defaults are reset on every call before display,
         // so each image gets its own bean's placeholder, error image and decode config.
+        context = http.getImageView().getContext();
         bitmapUtil = BitmapHelp.getBitmapUtils(context.getApplicationContext());
 
         bitmapUtil.configDefaultLoadingImage(http.getDefaultImageID());
@@ -239,7 +240,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
         HttpEntity entity = null;
         try {
             entity = new StringEntity(param, charSet);
-        } catch (UnsupportedEncodingException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return entity;

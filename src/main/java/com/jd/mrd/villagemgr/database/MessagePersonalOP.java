@@ -107,8 +107,9 @@ public class MessagePersonalOP extends BaseDBOper {
 			}
 				
 		} catch (Exception e) {
-			closeDatabase();
 			e.printStackTrace();
+		} finally {
+			closeDatabase();
 		}
 		
 		return messageInfoBeans;

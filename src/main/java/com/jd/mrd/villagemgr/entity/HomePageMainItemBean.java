@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.http.HttpSetting;
 import com.jd.mrd.villagemgr.http.RequestManager;

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.adapter.GridAdapter_second;
 import com.jd.mrd.villagemgr.page.DeliverGoodsActivity;
-import com.jd.mrd.villagemgr.page.MyCommissionActivity;
+import com.jd.mrd.villagemgr.mycommission.page.MyCommissionActivity;
 import com.jd.mrd.villagemgr.page.MyCustomerActivity;
 import com.jd.mrd.villagemgr.page.TakeCommodityActivity;
 import com.jd.mrd.villagemgr.utils.CommonUtil;

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.entity.PersonInfoBean;
@@ -28,7 +28,7 @@ import com.jd.mrd.villagemgr.page.AboutActivity;
 import com.jd.mrd.villagemgr.page.BusinessIntroduceActivity;
 import com.jd.mrd.villagemgr.page.CheckUpdateActivity;
 import com.jd.mrd.villagemgr.page.ContactCustomerServiceActivity;
-import com.jd.mrd.villagemgr.page.FeedbackActivity;
+import com.jd.mrd.villagemgr.page.OpinionReportActivity;
 import com.jd.mrd.villagemgr.page.HomeMessageActivity;
 import com.jd.mrd.villagemgr.page.LoginActivity;
 import com.jd.mrd.villagemgr.page.MyContractActivity;
@@ -351,7 +351,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
 				StatService.trackCustomEvent(getmActivity(), "country_wo_kefu");
 				break;
 			case R.id.my_proposal_layout:
-				intent = new Intent(getmActivity(), FeedbackActivity.class);
+				intent = new Intent(getmActivity(), OpinionReportActivity.class);
 				StatService
 						.trackCustomEvent(getmActivity(), "country_wo_yijian");
 				break;

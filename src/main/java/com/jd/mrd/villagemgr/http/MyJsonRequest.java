@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.jd.mrd.common.util.JDLog;
-import com.jd.mrd.network_common.volley.AuthFailureError;
-import com.jd.mrd.network_common.volley.NetworkResponse;
-import com.jd.mrd.network_common.volley.ParseError;
-import com.jd.mrd.network_common.volley.Request;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.saveutils.SharePreUtil;
 

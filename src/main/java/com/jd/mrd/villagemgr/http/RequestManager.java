@@ -4,13 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.jd.mrd.network_common.volley.AuthFailureError;
-import com.jd.mrd.network_common.volley.DefaultRetryPolicy;
-import com.jd.mrd.network_common.volley.Request;
-import com.jd.mrd.network_common.volley.RequestQueue;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.toolbox.ImageLoader;
-import com.jd.mrd.network_common.volley.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.jd.mrd.common.image.BitmapLruCache;
 import com.jd.mrd.villagemgr.utils.CommonUtil;
 
 import java.util.Map;
@@ -41,8 +42,8 @@ public class RequestManager {
 		mRequestQueue = Volley.newRequestQueue(context);
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memClass = activityManager.getMemoryClass();
-        // Use 1/8th of the available memory for this memory cache.
-        int cacheSize = 1024 * 1024 * memClass / 8;
+        // Use 1/8th of the available memory for this memory cache, in KB like BitmapLruCache.sizeOf.
+        int cacheSize = 1024 * memClass / 8;
         mImageLoader =  new ImageLoader(mRequestQueue, new BitmapLruCache(cacheSize));
 	}
 

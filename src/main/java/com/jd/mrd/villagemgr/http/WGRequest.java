@@ -27,6 +27,7 @@ public class WGRequest<T> extends HttpRequestBean<T> implements
 		// this point.
 		setHeaderMap(getHeaderMap());
 		setType(101);
+		setParseObject(this);
 		setShowLog(Configuration.LOGMODE);
 	}
 	@Override

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.jd.mrd.common.msg.ClientConfig;
-import com.jd.mrd.network_common.volley.Request;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.download.UpdateManager;
 import com.jd.mrd.villagemgr.entity.UpgradeBean;

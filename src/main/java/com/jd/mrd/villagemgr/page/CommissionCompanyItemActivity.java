@@ -93,13 +93,13 @@ public class CommissionCompanyItemActivity extends JdActivity{
 		double needPay = 0;
 		double tax = 0;//税额
 		if (settlementBill != null && settlementBill.getFeeVos() != null) {
-			needPay += settlementBill.getApMoney();// 基本应付代付
-			needPay -= settlementBill.getArMoney();// 基本应收代付
+			needPay += settlementBill.getApMoney().doubleValue();// 基本应付代付
+			needPay -= settlementBill.getArMoney().doubleValue();// 基本应收代付
 
 			List<SettlementFeeVo> feeDetailList = settlementBill.getFeeVos();
 			for (SettlementFeeVo feeVo : feeDetailList) {
 				if (feeVo.getBusinessType() != null && feeVo.getBusinessType() == commissionTax) {
-					tax += feeVo.getMoney();
+					tax += feeVo.getMoney().doubleValue();
 					break;
 				}
 			}

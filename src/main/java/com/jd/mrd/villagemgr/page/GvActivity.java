@@ -41,7 +41,7 @@ public class GvActivity extends JdActivity {
 		homeSaleBean=getIntent().getParcelableArrayListExtra(PRODUCT_DATA_KEY);
 		// Without the extra no adapter is set and the grid stays empty.
 		if(homeSaleBean!=null){
-			homeSaleAdapter = new HomeSaleAdapter(this, homeSaleBean);
+			homeSaleAdapter = new HomeSaleAdapter(this, homeSaleBean, markPostion);
 			gridview.setAdapter(homeSaleAdapter);
 
 		}

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.jd.mrd.common.util.JDLog;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jd.mrd.villagemgr.http.HttpSetting;
 import com.jd.mrd.villagemgr.http.RequestManager;
 import com.jd.mrd.villagemgr.view.LoadingDialog;

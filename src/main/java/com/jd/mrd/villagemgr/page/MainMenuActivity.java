@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.jd.mrd.network_common.volley.Response;
+import com.android.volley.Response;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.http.HttpSetting;
 import com.jd.mrd.villagemgr.http.RequestManager;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.adapter.PrefectureAdapter;

@@ -237,9 +237,10 @@ public class WelcomeActivity extends JdActivity{
 			startLoginActivity();
 		}
 
+		// The listener calls startNextActivity after noNeedUpdate and checkFail, so these two
+		// open nothing themselves.
 		@Override
 		public void noNeedUpdate() {
-			startLoginActivity();
 		}
 
 		@Override
@@ -251,7 +252,6 @@ public class WelcomeActivity extends JdActivity{
 
 		@Override
 		public void checkFail() {
-			startLoginActivity();
 		}
 	};
 

@@ -2,8 +2,8 @@ package com.jd.mrd.villagemgr.utils;
 
 import com.jd.mrd.common.msg.ClientConfig;
 import com.jd.mrd.common.update_apk.UpdateSuccessListener;
-import com.jd.mrd.network_common.volley.Response;
-import com.jd.mrd.network_common.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jd.mrd.villagemgr.http.HttpSetting;
 import com.jd.mrd.villagemgr.http.MyJsonRequest;
 import com.jd.mrd.villagemgr.http.RequestManager;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jd.mrd.common.device.DPIUtil;
 import com.jd.mrd.common.image.CacheImageLoader;
 import com.jd.mrd.common.util.DateUtil;
-import com.jd.mrd.network_common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.benefit.entity.Product;

@@ -27,7 +27,7 @@ import com.jd.mrd.network_common.Interface.IHttpCallBack;
 import com.jd.mrd.network_common.Management.BaseManagment;
 import com.jd.mrd.network_common.error.NetworkError;
 import com.jd.mrd.network_common.util.MyJSONUtil;
-import com.jd.mrd.network_common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.project.entity.WGResponse;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;

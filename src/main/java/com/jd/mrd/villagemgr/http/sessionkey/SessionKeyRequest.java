@@ -36,6 +36,7 @@ public class SessionKeyRequest<T> extends HttpRequestBean<T> implements IHttpPar
         super();
         this.setHeaderMap(getHeaderMap());
         this.setType(101);
+        this.setParseObject(this);
         this.setShowLog(Configuration.LOGMODE);
     }
 

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public class MessageHandleFactory  {
 	private static final String TAG = "MessageHandleFactory";
 	/**
-	 * Returns a handler only for the release command (-10). Every other category, including fetch
-	 * orders (60), and any message without an integer socketCategory yields null, which the
-	 * receiver skips.
+	 * Returns the handler of the message's category: the release command (-10) or a fetch order
+	 * (60). Other categories, and a message without an integer socketCategory, yield null, which
+	 * the receiver skips.
 	 */
 	public static IMessageHandle createHandle(String message,JDSendApp application ){
 		  IMessageHandle  messageHandle = null;
@@ -21,9 +21,8 @@ public class MessageHandleFactory  {
 			  
 			  if(MessageHandleTypeEnum.SOCKET_CATEGORY_COMMAND_RELEASE.getType() == socketCategory){
 				  messageHandle = new MessageCommandHandle(application);
-			  }else{
-				  //取件订单消息不创建处理器
-				  MessageHandleTypeEnum.SOCKET_CATEGORY_COUNTRY_FETCH_ORDER.getType();
+			  }else if(MessageHandleTypeEnum.SOCKET_CATEGORY_COUNTRY_FETCH_ORDER.getType() == socketCategory){
+				  messageHandle = new TakeCommodityMessageHandler(application);
 			  }
 			  
 		  }catch(JSONException e){

@@ -39,6 +39,10 @@ import java.util.Map;
  *   where       fixed field values a record must have
  *   since       {"param": p, "field": f}: only records whose f is greater than the request's p
  *   sort        "field" or "-field", or an array of them (first decides, the next break ties)
+ *   sortBy      {"param": p, VALUE: sort, ...}: the sort that the request's p picks (else "sort")
+ *   keyword     name of the request param matched like "keyword" (default "keyword")
+ *   codes       {param: field}: every comma-separated code of the param must be in the record's comma list
+ *   min, max    {param: field}: the record's number must be at least / at most the param
  *   after       cursor paging {requestParam: recordField, ...}: the params describe the last record the
  *               client holds; only the first pageSize records that sort after it are read (the cursor
  *               is off while its first param is missing or 0)
@@ -46,15 +50,18 @@ import java.util.Map;
  *   key         fields that pick the records to update/delete (default ["id"])
  *   set         fixed field values written by insert/update ("$now", "$param.NAME" are replaced)
  *   idField     field that insert numbers when the record lacks it (default "id")
+ *   lookup      insert: {recordField: {"collection": c, "match": {field: requestParam}, "field": f}} copies f
+ *               of the first object in c (a record or an object nested in one) whose fields equal the params
  *   data        answer template (default "$list"); string values "$list" (the page), "$all", "$one"
  *               (first record or the route's "empty", default null), "$total", "$page", "$pageSize",
- *               "$totalPage", "$count" (records written), "$now" (ms), "$param.NAME" are replaced
+ *               "$totalPage", "$nextPage", "$count" (records written), "$now" (ms), "$param.NAME" are replaced
+ *               ("$param.A|B": the first of the params present); a "$daysAgo:N" written by insert is a time
  *   missing     envelope answered instead when nothing matched / nothing was written; a route whose
  *               data is just "$one" (and has no "empty") answers {"code":1,"msg":"没有找到数据","data":null}
  * Matching: a record matches when every request param that is also one of its fields equals it
  * (paging params and keyword aside); "keyword" must occur in one of its text fields.
  * Paging: a page param (page, pageIndex, ...) picks a page; "start" picks the first record (offset).
- * Records: a string field "$daysAgo:N" is loaded as the time N days before now, "yyyy-MM-dd HH:mm".
+ * Records: a string field "$daysAgo:N" is loaded as the time N days before now (N < 0: after), "yyyy-MM-dd HH:mm".
  */
 class Store {
 
@@ -114,7 +121,7 @@ class Store {
 	private static JsonObject daysAgo(JsonObject rec) {
 		for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
 			JsonElement v = e.getValue();
-			if (v.isJsonPrimitive() && v.getAsString().matches("\\$daysAgo:\\d+")) {
+			if (v.isJsonPrimitive() && v.getAsString().matches("\\$daysAgo:-?\\d+")) {
 				long ms = System.currentTimeMillis() - Long.parseLong(v.getAsString().substring(9)) * 86400000L;
 				e.setValue(new JsonPrimitive(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(ms))));
 			}
@@ -198,7 +205,8 @@ class Store {
 			if (!rec.has(idField)) {
 				rec.addProperty(idField, nextId(coll, idField));
 			}
-			coll.add(rec);
+			lookup(rec, route, params);
+			coll.add(daysAgo(rec));
 			hit.add(rec);
 		} else if (op.equals("update") || op.equals("delete")) {
 			List<String> keys = keys(route, params);
@@ -221,7 +229,7 @@ class Store {
 					all.add(rec);
 				}
 			}
-			Comparator<JsonObject> order = order(route);
+			Comparator<JsonObject> order = order(route, params);
 			if (order != null) {
 				Collections.sort(all, order);
 			}
@@ -266,6 +274,7 @@ class Store {
 		vars.put("pageSize", new JsonPrimitive(size));
 		vars.put("totalPage", new JsonPrimitive((all.size() + size - 1) / size));
 		vars.put("page", new JsonPrimitive(Math.max(page, 1)));
+		vars.put("nextPage", new JsonPrimitive(Math.max(page, 1) + 1));
 		List<JsonObject> slice = all;
 		if (params.containsKey("start")) {
 			int from = Math.min(Math.max(num(params.get("start"), 0), 0), all.size());
@@ -300,7 +309,10 @@ class Store {
 				return false;
 			}
 		}
-		JsonElement keyword = params.get("keyword");
+		if (!bounds(rec, params, route, "codes") || !bounds(rec, params, route, "min") || !bounds(rec, params, route, "max")) {
+			return false;
+		}
+		JsonElement keyword = params.get(str(route, "keyword", "keyword"));
 		if (keyword != null && keyword.isJsonPrimitive() && keyword.getAsString().length() > 0) {
 			for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
 				if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().contains(keyword.getAsString())) {
@@ -308,6 +320,32 @@ class Store {
 				}
 			}
 			return false;
+		}
+		return true;
+	}
+
+	/** The route's codes / min / max conditions: each names a request param and the record field it limits. */
+	private static boolean bounds(JsonObject rec, Map<String, JsonElement> params, JsonObject route, String kind) {
+		if (!route.has(kind)) {
+			return true;
+		}
+		for (Map.Entry<String, JsonElement> e : route.getAsJsonObject(kind).entrySet()) {
+			JsonElement p = params.get(e.getKey());
+			if (p == null || p.isJsonNull() || text(p).length() == 0) {
+				continue;
+			}
+			JsonElement v = rec.get(e.getValue().getAsString());
+			if (kind.equals("codes")) {
+				List<String> have = v == null ? Collections.<String>emptyList() : Arrays.asList(text(v).split(","));
+				for (String code : text(p).split(",")) {
+					if (!have.contains(code.trim())) {
+						return false;
+					}
+				}
+			} else if (v == null || decimal(v) == null || decimal(p) == null
+					|| decimal(v).compareTo(decimal(p)) * (kind.equals("min") ? 1 : -1) < 0) {
+				return false;
+			}
 		}
 		return true;
 	}
@@ -358,15 +396,23 @@ class Store {
 	}
 
 	/** The route's sort order ("field", "-field" or an array of them), or null when it has none. */
-	private static Comparator<JsonObject> order(JsonObject route) {
-		if (!route.has("sort")) {
+	private static Comparator<JsonObject> order(JsonObject route, Map<String, JsonElement> params) {
+		JsonElement sort = route.get("sort");
+		if (route.has("sortBy")) {
+			JsonObject by = route.getAsJsonObject("sortBy");
+			JsonElement p = params.get(by.get("param").getAsString());
+			if (p != null && !p.isJsonNull() && by.has(text(p))) {
+				sort = by.get(text(p));
+			}
+		}
+		if (sort == null) {
 			return null;
 		}
 		JsonArray fields = new JsonArray();
-		if (route.get("sort").isJsonArray()) {
-			fields = route.getAsJsonArray("sort");
+		if (sort.isJsonArray()) {
+			fields = sort.getAsJsonArray();
 		} else {
-			fields.add(route.get("sort"));
+			fields.add(sort);
 		}
 		Comparator<JsonObject> order = null;
 		for (JsonElement e : fields) {
@@ -420,7 +466,7 @@ class Store {
 	static JsonElement render(JsonElement t, Map<String, JsonElement> vars, Map<String, JsonElement> params) {
 		if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString() && t.getAsString().startsWith("$")) {
 			String name = t.getAsString().substring(1);
-			JsonElement v = name.startsWith("param.") ? params.get(name.substring(6)) : vars.get(name);
+			JsonElement v = name.startsWith("param.") ? firstParam(params, name.substring(6)) : vars.get(name);
 			return v == null ? (vars.containsKey(name) || name.startsWith("param.") ? JsonNull.INSTANCE : t) : v;
 		}
 		if (t.isJsonObject()) {
@@ -438,6 +484,67 @@ class Store {
 			return a;
 		}
 		return t;
+	}
+
+	private static JsonElement firstParam(Map<String, JsonElement> params, String names) {
+		for (String n : names.split("\\|")) {
+			JsonElement v = params.get(n);
+			if (v != null && !v.isJsonNull()) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Insert: the route's lookup fields, each from the first object of its collection matching the params. */
+	private void lookup(JsonObject rec, JsonObject route, Map<String, JsonElement> params) {
+		if (!route.has("lookup")) {
+			return;
+		}
+		for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("lookup").entrySet()) {
+			JsonObject l = e.getValue().getAsJsonObject();
+			List<JsonObject> from = collections.get(l.get("collection").getAsString());
+			JsonObject found = from == null ? null : find(toArray(from), l.getAsJsonObject("match"), params);
+			String f = l.get("field").getAsString();
+			if (found != null && found.has(f)) {
+				rec.add(e.getKey(), found.get(f));
+			}
+		}
+	}
+
+	/** The first object in e (depth first) whose match fields equal the request's params. */
+	private static JsonObject find(JsonElement e, JsonObject match, Map<String, JsonElement> params) {
+		if (e.isJsonArray()) {
+			for (JsonElement x : e.getAsJsonArray()) {
+				JsonObject f = find(x, match, params);
+				if (f != null) {
+					return f;
+				}
+			}
+			return null;
+		}
+		if (!e.isJsonObject()) {
+			return null;
+		}
+		JsonObject o = e.getAsJsonObject();
+		boolean all = true;
+		for (Map.Entry<String, JsonElement> m : match.entrySet()) {
+			JsonElement p = params.get(m.getValue().getAsString());
+			if (p == null || !o.has(m.getKey()) || !same(o.get(m.getKey()), p)) {
+				all = false;
+				break;
+			}
+		}
+		if (all) {
+			return o;
+		}
+		for (Map.Entry<String, JsonElement> c : o.entrySet()) {
+			JsonObject f = find(c.getValue(), match, params);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	private static boolean same(JsonElement rec, JsonElement param) {

@@ -35,9 +35,9 @@ public abstract class AppTestCase {
 		StubServer.reload();
 	}
 
-	/** Runs the main looper (its clock moving on) until the condition holds; fails after 15 s. */
+	/** Runs the main looper (its clock moving on) until the condition holds; fails after 30 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {

@@ -26,7 +26,6 @@ import java.util.List;
 public class InvitationListActivity extends BaseActivity {
 
 	private ListView contactList;
-	private TextView tvNoResult;
 	private List<ContactBean> contacts = new ArrayList<ContactBean>();
 	private ContactListAdapter adapter;
 
@@ -35,18 +34,14 @@ public class InvitationListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invitation_upload_contact_activity);
 		contactList = (ListView) findViewById(R.id.contact_list);
-		tvNoResult = (TextView) findViewById(R.id.tv_noresult);
 		QuickAlphabeticBar alphabeticBar = (QuickAlphabeticBar) findViewById(R.id.fast_scroller);
 		alphabeticBar.setListView(contactList);
 		alphabeticBar.setOverlay((TextView) findViewById(R.id.fast_position));
 
 		loadContacts();
 		if (contacts.isEmpty()) {
-			tvNoResult.setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_noresult).setVisibility(View.VISIBLE);
 			contactList.setVisibility(View.GONE);
-		} else {
-			tvNoResult.setVisibility(View.GONE);
-			contactList.setVisibility(View.VISIBLE);
 		}
 		// 推广链接由适配器自己获取
 		adapter = new ContactListAdapter(this, contacts, alphabeticBar, "");

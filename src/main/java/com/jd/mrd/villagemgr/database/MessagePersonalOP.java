@@ -107,9 +107,8 @@ public class MessagePersonalOP extends BaseDBOper {
 			}
 				
 		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
 			closeDatabase();
+			e.printStackTrace();
 		}
 		
 		return messageInfoBeans;

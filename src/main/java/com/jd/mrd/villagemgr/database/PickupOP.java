@@ -294,10 +294,10 @@ public class PickupOP extends BaseDBOper{
 	}
 
 	/**
-	 * Removes rows whose recordTime is more than seven days old.
+	 * Removes rows whose recordTime is more than seven days old. It uses the db field as last
+	 * opened, then closes the database.
 	 */
 	public void deleteTakeCommodityData() {
-		getDataBaseConn();
 		try {
 			// The product is computed in int: 1000*60*60*24*7 = 604,800,000, under int's maximum
 			// of 2,147,483,647. A 30-day window (2,592,000,000) would overflow unless one operand

@@ -363,7 +363,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
 				intent = new Intent(getmActivity(), AboutActivity.class);
 				break;
 			case R.id.btn_my_logout:
-				dialogOnExit();
+				logoutDialog();
 				break;
 
 		}
@@ -375,10 +375,9 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * 退出页面时的对话框
+	 * 退出登录的对话框（不覆盖 dialogOnExit：被踢下线时仍是基类的重新登录提示）
 	 */
-	@Override
-	public void dialogOnExit() {
+	private void logoutDialog() {
 		// mHandler is handed to the dialog. In mHandler, message 10002 starts the logout.
 		final PublicDialog dialog = new PublicDialog(
 				getmActivity(), R.style.dialog_style, mHandler);

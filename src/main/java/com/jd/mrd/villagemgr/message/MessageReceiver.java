@@ -34,7 +34,6 @@ public class MessageReceiver {
 	  */
 	 public MessageReceiver(final JDSendApp application,AlarmManager alarm) {		
 		 listenerList = new ArrayList<MessageListener>();
-		 this.application = application;
 		 try {
 			 
 			 this.messageClent = MessageClient.getInstance(application, new ICallBack(){

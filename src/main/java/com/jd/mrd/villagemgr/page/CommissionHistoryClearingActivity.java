@@ -195,8 +195,10 @@ public class CommissionHistoryClearingActivity extends JdActivity {
         moneyStatistics.setAllMoney(apMoney - arMoney + tax);
         moneyStatistics.setRealMoney(apMoney - arMoney);
         moneyStatistics.setTax(tax);
-        // Status is taken from the first bill only.
-        moneyStatistics.setStatus(settlementBillList.get(0).getStatus());
+        // Status is taken from the first bill only; a month without bills has none.
+        if (settlementBillList != null && settlementBillList.size() > 0) {
+            moneyStatistics.setStatus(settlementBillList.get(0).getStatus());
+        }
 
         return  moneyStatistics;
     }
@@ -361,7 +363,9 @@ public class CommissionHistoryClearingActivity extends JdActivity {
                     holder.commissionRealTv.setText(String.valueOf(df.format(tics.getRealMoney())));
 
                     // Statuses up to 30 get the first label. Anything above 30 gets the second.
-                    if (tics.getStatus() <= 30){
+                    if (tics.getStatus() == null) {
+                        holder.commissionStatusTv.setText("暂无结算单");
+                    } else if (tics.getStatus() <= 30){
                         holder.commissionStatusTv.setText("待发放");
                     } else {
                         holder.commissionStatusTv.setText("已发放");

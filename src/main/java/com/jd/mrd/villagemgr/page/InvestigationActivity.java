@@ -122,9 +122,8 @@ public class InvestigationActivity extends BaseActivity {
 			
 			@Override
 			public void nextLoad(int page) {
-				// The check runs before the increment. With maxPageSize 3 and current page 3, page
-				// 4 is still requested.
-				if(cooperationBean.getCurrentPage() <= maxPageSize){
+				// The check runs before the increment, so the last page asks for no more.
+				if(cooperationBean.getCurrentPage() < maxPageSize){
 					cooperationBean.setCurrentPage(cooperationBean.getCurrentPage() + 1);
 					loadData();
 				}

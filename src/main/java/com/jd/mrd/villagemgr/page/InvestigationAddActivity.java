@@ -439,7 +439,7 @@ public class InvestigationAddActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(addUserNameEt.getText().toString())) {
                     Intent intent = new Intent(InvestigationAddActivity.this, SelectInvestigationTypeActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("param_current_product_type", currentTypeInfo);
+                    bundle.putSerializable(SelectInvestigationTypeActivity.PARAM_CURRENT_TYPE, currentTypeInfo);
                     bundle.putSerializable("param_jdaccount", CommonUtil.toUrlEncode(addUserNameEt.getText().toString(),"utf-8"));
                     intent.putExtras(bundle);
                     // Request code 3 is handled by case 3 in onActivityResult.
@@ -802,8 +802,6 @@ public class InvestigationAddActivity extends BaseActivity {
             case 3:
 
                 if (data != null) {
-                    // The selector returns its choice under "param_current_type", a different key
-                    // from the one passed in.
                     currentTypeInfo = (InvestigationSelectTypeBean) data.getExtras().getSerializable("param_current_type");
                     if (currentTypeInfo != null && currentTypeInfo.getType() != null) {
                         String manaStr = currentTypeInfo.getType().getTypeName();

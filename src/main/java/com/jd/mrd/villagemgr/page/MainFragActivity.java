@@ -183,8 +183,7 @@ public class MainFragActivity extends BaseActivity  {
             public <T> void onSuccessCallBack(T t, String tag) {
                 String resultJsonStr = (String) t;
                 try {
-                    new JSONObject(resultJsonStr);
-                    JSONObject jsonObject = new JSONObject("{\"data\":\"\",\"resultCode\":0}");
+                    JSONObject jsonObject = new JSONObject(new JSONObject(resultJsonStr).getString("data"));
                     if (jsonObject.getInt("resultCode") == 1) {
                         String tips = jsonObject.getString("data");
                         showUserOverdue("\t\t\t\t" + tips);
@@ -593,14 +592,14 @@ public class MainFragActivity extends BaseActivity  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK))
-            dialogOnExit();
+            dialogOnBack();
         return true;
     }
 
 
 
-    @Override
-    public void dialogOnExit() {
+    // Not dialogOnExit: the kick-out receiver of BaseActivity calls that one for its re-login message.
+    private void dialogOnBack() {
 
         PublicDialog publicDialog = new PublicDialog(this, R.style.dialog_style, mHandler);
         publicDialog.setCancelable(false);

@@ -168,12 +168,12 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
             getRecordData();//获取分享所用到的东西
             share = new ShareFactory(this);
             initView();
-            initParam();
-            loadurl(gotourl);
             CookieSyncManager.createInstance(WebViewActivity.this);
             CookieSyncManager.getInstance().startSync();
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
+            initParam();
+            loadurl(gotourl);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
@@ -198,6 +199,9 @@ public class ReleaseDetailActivity extends Activity {
         holder.ivSelection = ((ImageView)findViewById(R.id.iv_selection));
         holder.gvImage = ((NoneScrollGridView)findViewById(R.id.gv_image));
         holder.tvContent = ((TextView)findViewById(R.id.tv_content));
+        // Links are tapped through the movement method; with it the shown text stays Spannable, so
+        // showCard can swap the HTML links for JayceSpans.
+        holder.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         holder.tvPromotionTime = ((TextView)findViewById(R.id.tv_promotion_time));
         holder.tvAddress = ((TextView)findViewById(R.id.tv_address));
         holder.tvDelCard = ((TextView)findViewById(R.id.tv_del_card));

@@ -177,7 +177,8 @@ public class ThisMonthIncomeActivity extends BaseActivity{
 					thisMonthDetailListView.onFootContinusComplete();
 				}
 			});
-			loadCommissionRequest.setTag("getUnconfirmFeeSum");
+			// Its own tag: BaseManagment drops a request equal (tag + URL) to the sum request in flight.
+			loadCommissionRequest.setTag("getUnconfirmFeeDetailByPage");
 			BaseManagment.perHttpRequest(loadCommissionRequest, ThisMonthIncomeActivity.this);
 		}else{
 			// The footer is completed on success, failure, error and this no-more-pages path; a

@@ -49,6 +49,8 @@ import java.util.Map;
  *   pageSize    default page size (10)
  *   key         fields that pick the records to update/delete (default ["id"])
  *   set         fixed field values written by insert/update ("$now", "$param.NAME" are replaced)
+ *   add         update: {field: n} adds n to the record's number field
+ *   pick        {"param": p, VALUE: {route fields}, ...}: the request's p picks fields laid over the route's own
  *   idField     field that insert numbers when the record lacks it (default "id")
  *   lookup      insert: {recordField: {"collection": c, "match": {field: requestParam}, "field": f}} copies f
  *               of the first object in c (a record or an object nested in one) whose fields equal the params
@@ -183,7 +185,7 @@ class Store {
 	}
 
 	synchronized Answer call(String name, Map<String, JsonElement> params) {
-		JsonObject route = route(name);
+		JsonObject route = picked(route(name), params);
 		String collName = str(route, "collection", name);
 		List<JsonObject> coll = collections.get(collName);
 		if (coll == null) {
@@ -373,12 +375,34 @@ class Store {
 		return true;
 	}
 
-	/** Update: the route's fixed values, then every non-key param that is already a field of the record. */
+	/** The route with the fields of the "pick" variant that the request's param chooses laid over it. */
+	private static JsonObject picked(JsonObject route, Map<String, JsonElement> params) {
+		if (!route.has("pick")) {
+			return route;
+		}
+		JsonObject pick = route.getAsJsonObject("pick");
+		JsonElement p = params.get(pick.get("param").getAsString());
+		JsonObject out = route.deepCopy();
+		if (p != null && !p.isJsonNull() && pick.has(text(p))) {
+			for (Map.Entry<String, JsonElement> e : pick.getAsJsonObject(text(p)).entrySet()) {
+				out.add(e.getKey(), e.getValue());
+			}
+		}
+		return out;
+	}
+
+	/** Update: the route's fixed values and additions, then every non-key param that is already a field of the record. */
 	private static void apply(JsonObject rec, Map<String, JsonElement> params, JsonObject route, List<String> keys,
 			Map<String, JsonElement> vars) {
 		if (route.has("set")) {
 			for (Map.Entry<String, JsonElement> e : render(route.get("set"), vars, params).getAsJsonObject().entrySet()) {
 				rec.add(e.getKey(), e.getValue());
+			}
+		}
+		if (route.has("add")) {
+			for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("add").entrySet()) {
+				BigDecimal old = rec.has(e.getKey()) ? decimal(rec.get(e.getKey())) : null;
+				rec.addProperty(e.getKey(), (old == null ? BigDecimal.ZERO : old).add(decimal(e.getValue())));
 			}
 		}
 		for (Map.Entry<String, JsonElement> e : params.entrySet()) {

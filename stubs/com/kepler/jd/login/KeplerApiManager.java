@@ -1,4 +1,5 @@
-// Stand-in for the Kepler SDK: init always succeeds, its pages open as a plain view Intent of their URL.
+// Stand-in for the Kepler SDK: init always succeeds, its pages open as a plain view Intent of their URL, and it asks
+// the app's authorization screen (named by setJDInwardL) for a code when requestAuthorization is called.
 package com.kepler.jd.login;
 
 import android.app.Application;
@@ -12,17 +13,40 @@ import com.kepler.jd.sdk.exception.KeplerBufferOverflowException;
 
 public class KeplerApiManager {
 
+	/** The SDK's own screen that the app's authorization screen answers to (extras "code", "oautherror"). */
+	public static final String RESULT_ACTIVITY = "com.kepler.jd.login.AuthResultActivity";
+	/** Where the SDK has the authorization sent. */
+	public static final String REDIRECT_URL = "http://kepler.example/oauth/callback";
+
 	private static Application application;
+	private static String appKey;
+	private static Class<?> inwardLogin;
 	private static WebViewService webViewService = new WebViewService();
 
-	public static void asyncInitSdk(Application app, String appKey, String keySecret, AsyncInitListener listener) {
+	public static void asyncInitSdk(Application app, String key, String keySecret, AsyncInitListener listener) {
 		application = app;
+		appKey = key;
 		listener.onSuccess();
 	}
 
-	/** Names the app's own sign-in screen; the stand-in never opens it. */
+	/** Names the app's own authorization screen, which requestAuthorization opens. */
 	public static boolean setJDInwardL(Class<?> loginActivity) {
+		inwardLogin = loginActivity;
 		return true;
+	}
+
+	/**
+	 * What the SDK does when one of its pages needs the user's authorization: opens the app's authorization
+	 * screen with its request (result screen, app key, redirect address, package).
+	 */
+	public static void requestAuthorization() {
+		Intent intent = new Intent(application, inwardLogin);
+		intent.putExtra("actName", RESULT_ACTIVITY);
+		intent.putExtra("appKey", appKey);
+		intent.putExtra("redirect_url", REDIRECT_URL);
+		intent.putExtra("pkgName", application.getPackageName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		application.startActivity(intent);
 	}
 
 	/** Hands the authorization code to the callback. */

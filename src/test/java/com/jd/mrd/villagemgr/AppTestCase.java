@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.jd.mrd.common.image.CacheImageLoader;
+import com.jd.mrd.network_common.Management.BaseManagment;
+import com.jd.mrd.network_common.Management.VolleyManagement;
 import com.jd.mrd.villagemgr.page.LoginActivity;
 
 import org.junit.Before;
@@ -17,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +38,16 @@ public abstract class AppTestCase {
 	public void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reload();
+		// A new process starts with no request in flight; in one JVM an unanswered request of an
+		// earlier test would hold back an equal one.
+		Field inFlight = BaseManagment.class.getDeclaredField("requestSet");
+		inFlight.setAccessible(true);
+		((Set<?>) inFlight.get(null)).clear();
+		// Nor the request queues that an earlier test's application built (with their waiting loads).
+		VolleyManagement.requestQueue = null;
+		Field imageLoader = CacheImageLoader.class.getDeclaredField("imagLoader");
+		imageLoader.setAccessible(true);
+		imageLoader.set(null, null);
 	}
 
 	/** Runs the main looper (its clock moving on) until the condition holds; fails after 30 s. */

@@ -234,8 +234,8 @@ public class AppAuthorizationActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         System.out.println("按下了back键   onBackPressed()");
-        isonBackPressed = true;
         onGetCode(AUTH_CANCEL, "");
+        isonBackPressed = true;
     }
 
     @Override

@@ -30,13 +30,9 @@ public class PurchaseFragment extends BaseFragment {
     private static final String PURCHASE_INDEX = "https://sale.shop.example/m/act/promo.html";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // initView must run before initData and setListener, because both use the WebView that
-        // initView looks up.
+        // initView, initData and setListener run once, from BaseFragment.onActivityCreated.
         mView = inflater.inflate(R.layout.purchase_activity_layout, null);
         this.inflater = inflater;
-        initView();
-        initData();
-        setListener();
         // 统计
         StatService.trackBeginPage(getmActivity(), "neigou");
         return mView;

@@ -198,6 +198,7 @@ public abstract class BaseWebPage extends BaseActivity {
         @Override
         public void onHideCustomView() {
             super.onHideCustomView();
+            BaseWebPage.this.onChromHideCustomView();
         }
 
         // 3.0

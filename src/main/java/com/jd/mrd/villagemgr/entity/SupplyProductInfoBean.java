@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class SupplyProductInfoBean {
 
+	private String productName;
 	private String provinceName;
 	/** 0 未查看, 1 已查看, 2 有合作意愿, 3 无合作意愿 */
 	private int productStatus;
@@ -35,6 +36,10 @@ public class SupplyProductInfoBean {
 	private String contactName;
 	private String contactPhone;
 	private List<ApdsImgInfosBean> imginfoList;
+
+	public String getProductName() {
+		return productName;
+	}
 
 	public String getProvinceName() {
 		return provinceName;

@@ -783,7 +783,7 @@ public class ProductDetailActivity extends JdActivity implements OnClickListener
 					String resultCode = jo.getString("code");
 					favorite = jo.getBoolean("favorite");
 					count = jo.getInt("count");
-					if (!resultCode.equals(0)) {
+					if (!resultCode.equals("0")) {
 
 						handler.post(new Runnable() {
 							@Override
@@ -876,7 +876,7 @@ public class ProductDetailActivity extends JdActivity implements OnClickListener
 					String data = jsonData.getString("data");
 					JSONObject jo = new JSONObject(data);
 					String resultCode = jo.getString("code");
-					if (!resultCode.equals(0)) {
+					if (!resultCode.equals("0")) {
 
 						handler.post(new Runnable() {
 							@Override

@@ -110,6 +110,7 @@ public class SearchActivity extends BaseActivity{
 		StatService.trackBeginPage(this,"teshihui3");
 		initView();
 		showHistory();
+		showHotKey();
 		// The keyboard is requested after a 500 ms delay because asking for it straight away in
 		// onCreate may be ignored before the field is laid out and focused.
 		mHandler.postDelayed(new Runnable() {
@@ -197,7 +198,8 @@ public class SearchActivity extends BaseActivity{
 				
 			}
 		});
-		request.setTag("getProducts");
+		// Its own tag: BaseManagment drops a request whose tag and URL equal one in flight.
+		request.setTag("getHotSpotSearch");
 		BaseManagment.perHttpRequest(request, SearchActivity.this);
 	}
 	

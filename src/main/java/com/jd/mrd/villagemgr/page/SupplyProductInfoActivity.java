@@ -193,7 +193,7 @@ public class SupplyProductInfoActivity extends JdActivity {
 	 * in any of them throws before the later views are set.
 	 */
 	private void initData(SupplyProductInfoBean ApdsImgInfos) {
-		ProductnameTv.setText(ApdsImgInfos.getProvinceName());
+		ProductnameTv.setText(ApdsImgInfos.getProductName());
 		String statusString = null;
 		String statusinfo = null;
 		// A status outside 0 to 3 leaves both strings null, which clears both text views.

@@ -364,7 +364,6 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
         isShowShareButton = getIntent().getBooleanExtra(IS_SHOW_SHARE_BUTTON, true);
         mode = strTrim(getIntent().getStringExtra(SHARE_MODE));
         mTitle = strTrim(getIntent().getStringExtra(PARAM_TITLE));
-        needclear = getIntent().getIntExtra(PARAM_NEEDCLEAR, NEED_CLEAR_FALSE);
 
         shareContent = getIntent().getStringExtra(SHARE_CONTENT);
         shareImg = getIntent().getStringExtra(SHARE_IMG);
@@ -501,6 +500,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
                 finish();
             }
         });
+        needclear = getIntent().getIntExtra(PARAM_NEEDCLEAR, NEED_CLEAR_FALSE);
         if (needclear == NEED_CLEAR_TRUE) {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.clearCache(true);

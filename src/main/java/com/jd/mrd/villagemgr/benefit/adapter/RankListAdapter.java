@@ -202,8 +202,8 @@ public class RankListAdapter extends BaseAdapter {
 	private void  setDiscountInfo( ViewHolder holder,int type,Product product){
 		//获取格式化的结束时间
 		String endDate=DateUtil.parseDate(product.getEndDate(),"yyyy-MM-dd HH:mm");
-		if((type==2)||(type==3)){
-			//人气榜的排行价以及首发榜显示
+		if(type==2){
+			//首发榜显示排行价
 			holder.rankPriceLayout.setVisibility(View.VISIBLE);
 			holder.relaRight.setVisibility(View.GONE);
 			holder.tv_rankPrice_commodityInfo.setText(product.getSkuName());

@@ -1,8 +1,8 @@
 package com.jd.mrd.villagemgr.benefit.entity;
 
 /**
- * Parameters of getProducts (sent as JSON by Gson). sortType picks the list (1 折扣, 4 降价,
- * 3 首发, 2 人气).
+ * Parameters of getProducts (sent as JSON by Gson). sortType picks the list (1 折扣, 4 人气,
+ * 3 价格, 2 降价).
  */
 public class ProductRequest {
 

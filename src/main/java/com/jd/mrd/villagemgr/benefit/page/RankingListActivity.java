@@ -122,11 +122,12 @@ public class RankingListActivity extends Activity {
 	private RankListAdapter[] arrAdapter;
 	private boolean isSearchInside3Category;
 
+	// in the order of the tabs: discount, like, price, drop
 	private final String[] arrEvent = {
 			"country_teshihui_zhekou1",
+			"country_teshihui_shoucang1",
 			"country_teshihui_jiage1",
-			"country_teshihui_jiangfu1",
-			"country_teshihui_shoucang1"
+			"country_teshihui_jiangfu1"
 	};
 	
 	@Override
@@ -373,7 +374,8 @@ public class RankingListActivity extends Activity {
 
 			}
 		});
-		request.setTag("getProducts");
+		// one tag per tab: requests with the same tag and URL are not sent while one is in flight
+		request.setTag("getProducts" + currTabIndex);
 		BaseManagment.perHttpRequest(request, this);
 	}
 

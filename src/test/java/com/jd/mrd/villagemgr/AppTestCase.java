@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import com.jd.mrd.common.image.CacheImageLoader;
 import com.jd.mrd.network_common.Management.BaseManagment;
 import com.jd.mrd.network_common.Management.VolleyManagement;
 import com.jd.mrd.villagemgr.page.LoginActivity;
+import com.weltetia.jdmanew.IJDMAService;
+import com.weltetia.jdmanew.service.JDMAService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -104,5 +110,39 @@ public abstract class AppTestCase {
 		Intent next = nextStarted(login);
 		assertNotNull(next);
 		return next;
+	}
+
+	/** The intent as the started screen receives it: the system carries it over in a Parcel. */
+	protected static Intent delivered(Intent sent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			sent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+	/**
+	 * Screens report page views and clicks through the app's bound JDMAService, which Robolectric
+	 * does not run: the reports go to a binder that drops them.
+	 */
+	protected static void reportServiceBindable() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JDMAService.class),
+				new IJDMAService.Stub() {
+					public void invokeThread(int bussinessType) {
+					}
+
+					public void openUnWifiReport() {
+					}
+
+					public void closeUnWifiReport() {
+					}
+
+					public void setCurrDebugMode(boolean isDebug) {
+					}
+				});
 	}
 }

@@ -72,15 +72,4 @@ public abstract class CommunityTestCase extends AppTestCase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** The intent as the started screen receives it (extras written out and read back). */
-	protected static Intent delivered(Intent sent) {
-		Parcel parcel = Parcel.obtain();
-		try {
-			sent.writeToParcel(parcel, 0);
-			parcel.setDataPosition(0);
-			return Intent.CREATOR.createFromParcel(parcel);
-		} finally {
-			parcel.recycle();
-		}
-	}
 }

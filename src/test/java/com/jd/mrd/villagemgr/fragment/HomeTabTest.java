@@ -180,18 +180,6 @@ public class HomeTabTest extends AppTestCase {
 		assertEquals(firstFavourite, ((HomeSaleBean) grid.getAdapter().getItem(0)).getWareName());
 	}
 
-	/** The intent as the next screen receives it: the system carries it over in a Parcel. */
-	private static Intent delivered(Intent sent) {
-		Parcel parcel = Parcel.obtain();
-		try {
-			sent.writeToParcel(parcel, 0);
-			parcel.setDataPosition(0);
-			return Intent.CREATOR.createFromParcel(parcel);
-		} finally {
-			parcel.recycle();
-		}
-	}
-
 	private static List<String> tiles(View home) {
 		List<String> out = new ArrayList<String>();
 		ViewGroup rows = group(home, R.id.home_page_main_item_layout);

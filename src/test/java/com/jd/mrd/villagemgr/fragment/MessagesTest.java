@@ -52,28 +52,6 @@ public class MessagesTest extends AppTestCase {
 		return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
 	}
 
-	/**
-	 * The personal notice screen reports its page view through the app's bound JDMAService;
-	 * Robolectric runs no bound service, so the report calls go to a binder that drops them.
-	 */
-	private static void reportServiceBindable() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JDMAService.class),
-				new IJDMAService.Stub() {
-					public void invokeThread(int bussinessType) {
-					}
-
-					public void openUnWifiReport() {
-					}
-
-					public void closeUnWifiReport() {
-					}
-
-					public void setCurrDebugMode(boolean isDebug) {
-					}
-				});
-	}
-
 	/** Notices in the list (the pull-to-refresh head and foot rows aside). */
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0

@@ -49,28 +49,6 @@ public class PromotionLinkTest extends AppTestCase {
 		return screen;
 	}
 
-	/**
-	 * Every click here is reported through the app's bound JDMAService; Robolectric runs no bound
-	 * service, so the reports go to a binder that drops them.
-	 */
-	private static void reportServiceBindable() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JDMAService.class),
-				new IJDMAService.Stub() {
-					public void invokeThread(int bussinessType) {
-					}
-
-					public void openUnWifiReport() {
-					}
-
-					public void closeUnWifiReport() {
-					}
-
-					public void setCurrDebugMode(boolean isDebug) {
-					}
-				});
-	}
-
 	@Test
 	public void showsBothLinksAndTheQrCodeThatSavesAndCopiesALink() {
 		PromotionURLAcitivity screen = promotion();

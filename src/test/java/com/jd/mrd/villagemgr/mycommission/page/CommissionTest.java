@@ -34,11 +34,13 @@ import java.util.Calendar;
  */
 public class CommissionTest extends AppTestCase {
 
-	/** Signs in and opens the summary with the intent the home tab's tile sends. */
-	private ActivityController<MyCommissionActivity> summary(String account, String password, String station) {
-		signIn(account, password);
-		// The home tab stores the station code from cep/index; these jobs start at the tile's screen.
-		JDSendApp.getInstance().getUserInfo().setStationCode(station);
+	/**
+	 * Signs in, waits until the home tab has stored the account's station code (cep/index), and
+	 * opens the summary with the intent the home tab's tile sends.
+	 */
+	private ActivityController<MyCommissionActivity> summary(String account, String password, final String station) {
+		open(signIn(account, password));
+		waitFor(() -> station.equals(JDSendApp.getInstance().getUserInfo().getStationCode()));
 		Intent tile = new Intent(RuntimeEnvironment.getApplication(), MyCommissionActivity.class);
 		ActivityController<MyCommissionActivity> controller = Robolectric.buildActivity(MyCommissionActivity.class, tile).setup();
 		final TextView month = (TextView) controller.get().findViewById(R.id.tv_myCommission_monthnum);
@@ -111,7 +113,8 @@ public class CommissionTest extends AppTestCase {
 		MyCommissionActivity summary = summary();
 		ThisMonthIncomeActivity income = follow(summary, summary.findViewById(R.id.ll_commission_curmonth));
 		final ListView list = (ListView) income.findViewById(R.id.this_month_income_listview);
-		waitFor(() -> rows(list).getCount() == 10);
+		// the sums and the first page come from two requests
+		waitFor(() -> rows(list).getCount() == 10 && !"+0".equals(text(income, R.id.this_month_income_daigou_num_tv)));
 		assertEquals("+73", text(income, R.id.this_month_income_daigou_num_tv));
 		assertEquals("+84", text(income, R.id.this_month_income_tuiguang_num_tv));
 		assertEquals("-4", text(income, R.id.this_month_income_daigou_tuihuo_num_tv));

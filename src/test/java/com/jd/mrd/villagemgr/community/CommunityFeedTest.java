@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The community tab: the card feed (chosen cards first, then the rest, paged by the last card), a
- * card with its pictures and links, and a person's page, against the stand-in's cards (stubs/data/issue13.json).
+ * card with its pictures and links, and a person's page, against the stand-in's cards (stubs/data/community.json).
  */
 public class CommunityFeedTest extends CommunityTestCase {
 

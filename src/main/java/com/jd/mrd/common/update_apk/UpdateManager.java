@@ -50,10 +50,10 @@ public class UpdateManager {
 	private volatile boolean interceptFlag = false;
 
 	private Context mContext;
-	private Handler handler;
+	protected Handler handler;
 
 	/** 是否必须更新 */
-	private boolean isMustUpdate;
+	protected boolean isMustUpdate;
 
 	private String apkUrl;
 
@@ -166,7 +166,7 @@ public class UpdateManager {
 	/**
 	 * 取消或下载失败：自动升级(downloadType为1)时向handler发10009，obj为UpdateBean
 	 */
-	private void notifyStop() {
+	protected void notifyStop() {
 		if (downloadType == 1) {
 			Message msg = new Message();
 			msg.what = 10009;

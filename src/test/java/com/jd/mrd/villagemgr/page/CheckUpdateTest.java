@@ -49,6 +49,6 @@ public class CheckUpdateTest extends AppTestCase {
 		Intent install = nextStarted(check);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().getPath().endsWith("/JDCoo/Updatevillagemgr.apk"));
+		assertTrue(install.getData().getPath().endsWith("/JDCoo/Updatejingniu.apk"));
 	}
 }

@@ -82,28 +82,28 @@ import org.json.JSONObject;
  * compressed and uploaded one by one. Their server URLs then go into the saveApdsInfo request.
  */
 public class BusinessReleaseActivity extends Activity{
-	private EditText nameEt=null,detailEt=null,priceEt=null;
-	private View timeTipsTv=null;
-	private TextView  prictTypeSelectTv=null;
-	private EditText  contactPhoneEt=null,contactNameEt=null;
-	private Button    submitBut=null;
+	protected EditText nameEt=null,detailEt=null,priceEt=null;
+	protected View timeTipsTv=null;
+	protected TextView  prictTypeSelectTv=null;
+	protected EditText  contactPhoneEt=null,contactNameEt=null;
+	protected Button    submitBut=null;
 	private LinearLayout ll_popup=null;
-	private TextView timeStartTv=null,timeEndTv=null,addressTv=null,categoryTv=null,detailEtTips=null;
-	private View unitLayout=null;
-	private WheelView wheelView=null;
-	private DatePicker dpStart=null,dpEnd=null;
-	private View timeStartLayout=null,timeEndLayout=null,datePickerLayout=null;
+	protected TextView timeStartTv=null,timeEndTv=null,addressTv=null,categoryTv=null,detailEtTips=null;
+	protected View unitLayout=null;
+	protected WheelView wheelView=null;
+	protected DatePicker dpStart=null,dpEnd=null;
+	protected View timeStartLayout=null,timeEndLayout=null,datePickerLayout=null;
 	private ScrollView sv=null;
-	private TitleView titleView=null;
-	private View completeTipsLayout=null;
-	private GridView picGv=null;
-	private String currSelectUnitStr=AgricultureProductsUtil.UNIT_STRS[0];
-	private RadioButton isgreenRadioYes,isgreenRadioNo, ispackageRadioYes, ispackageRadioNo, isbusinessLicenseRadioYes, isbusinessLicenseRadioNo,
+	protected TitleView titleView=null;
+	protected View completeTipsLayout=null;
+	protected GridView picGv=null;
+	protected String currSelectUnitStr=AgricultureProductsUtil.UNIT_STRS[0];
+	protected RadioButton isgreenRadioYes,isgreenRadioNo, ispackageRadioYes, ispackageRadioNo, isbusinessLicenseRadioYes, isbusinessLicenseRadioNo,
 	isregCapitalRadiaOne,isregCapitalRadiaTwo,isregCapitalRadiaThree,operationTeamRadioYes,operationTeamRadioNo;
-	private int startTimeMonth=0,endTimeMonth=0;
+	protected int startTimeMonth=0,endTimeMonth=0;
 	//圖片集合
-	private GridImageUploadAdapter imageUploadAdapter;
-	private ArrayList<ApdsImgInfo> imgList=new ArrayList();
+	protected GridImageUploadAdapter imageUploadAdapter;
+	protected ArrayList<ApdsImgInfo> imgList=new ArrayList();
 	private ArrayList<ApdsImgInfo> imglsList=new ArrayList();
 
 	/**
@@ -114,13 +114,13 @@ public class BusinessReleaseActivity extends Activity{
 	 * popuwindow
 	 */
 	private PopupWindow    pop = null;
-	private CurrentAddressInfo currentAddressInfo=null;//当前选择的信息
-	private CurrentProductTypeInfo currentProductTypeInfo=null;
+	protected CurrentAddressInfo currentAddressInfo=null;//当前选择的信息
+	protected CurrentProductTypeInfo currentProductTypeInfo=null;
 	/**
 	 * Message 10001 clears the shared selected-photo list before closing, so the next page starts
 	 * with no picks.
 	 */
-	private Handler mHandler=new Handler(){
+	protected Handler mHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 10001:
@@ -136,10 +136,9 @@ public class BusinessReleaseActivity extends Activity{
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.business_release_activity);
 		initView();
 		Res.init(this);
-		StatService.trackBeginPage(this, "mainonghuo3");
+		trackBeginPage();
 
 	}
 	/**
@@ -147,9 +146,16 @@ public class BusinessReleaseActivity extends Activity{
 	 */
 	protected void onResume() {
 		super.onResume();
+		trackEndPage();
+	}
+	protected void trackBeginPage(){
+		StatService.trackBeginPage(this, "mainonghuo3");
+	}
+	protected void trackEndPage(){
 		StatService.trackEndPage(this, "mainonghuo3");
 	}
-	private void initView(){
+	protected void initView(){
+		setContentView(R.layout.business_release_activity);
 		timeTipsTv=findViewById(R.id.business_release_time_tv);
 		nameEt=(EditText)findViewById(R.id.business_release_name_et);
 		detailEt=(EditText)findViewById(R.id.business_release_detail_et);
@@ -195,7 +201,7 @@ public class BusinessReleaseActivity extends Activity{
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(openCameraIntent, 1);
 	}
-	private void initListener(){
+	protected void initListener(){
 		categoryTv.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -400,11 +406,7 @@ public class BusinessReleaseActivity extends Activity{
 		dpStart.updateDate(2015, 1, 1);
 		dpEnd.updateDate(2015, 1, 1);
 		Calendar ca=Calendar.getInstance();
-		//如果只显示年月两个
-		((ViewGroup) ((ViewGroup) dpStart.getChildAt(0)).getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
-		((ViewGroup) ((ViewGroup) dpStart.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-		((ViewGroup) ((ViewGroup) dpEnd.getChildAt(0)).getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
-		((ViewGroup) ((ViewGroup) dpEnd.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+		hidePickerColumns();
 
 		dpStart.init(ca.get(Calendar.YEAR),ca.get(Calendar.MONTH),ca.get(Calendar.DAY_OF_MONTH), new OnDateChangedListener() {
 			@Override
@@ -446,7 +448,7 @@ public class BusinessReleaseActivity extends Activity{
 		timeEndLayout.setOnClickListener(timeClickListener);
 		timeStartLayout.setOnClickListener(timeClickListener);
 	}
-	private void showToast(final String text){
+	protected void showToast(final String text){
 		mHandler.post(new Runnable(){
 			@Override
 			public void run() {
@@ -460,7 +462,7 @@ public class BusinessReleaseActivity extends Activity{
 	 * with its own toast. Returns null when a field is missing, otherwise a request with apdsType
 	 * 2.
 	 */
-	private ApdsInfoRequest  getSubmitData(){
+	protected ApdsInfoRequest  getSubmitData(){
 		ApdsParams aParams=new ApdsParams();
 		ApdsInfoRequest apds=new ApdsInfoRequest();
 		apds.setApplyPin(JDSendApp.getInstance().getUserPin());
@@ -581,14 +583,14 @@ public class BusinessReleaseActivity extends Activity{
 	/**
 	 * A null field reads as "", which the required-field checks treat as empty.
 	 */
-	private String getEditText(EditText et){
+	protected String getEditText(EditText et){
 		if(et!=null){
 			return et.getText().toString().trim();
 		}
 		return "";
 	}
 	/**字符串转成数值*/
-	private int StringToInt(String value){
+	protected int StringToInt(String value){
 		int result=0;
 		try{
 			result=Integer.parseInt(value);
@@ -597,7 +599,7 @@ public class BusinessReleaseActivity extends Activity{
 		}
 		return result;
 	} 
-	private void submitData(final ApdsInfoRequest aiRequest){
+	protected void submitData(final ApdsInfoRequest aiRequest){
 		JsfRequest request = new JsfRequest<Object>();
 		HashMap<String,String> bodyMap=new HashMap<String,String>();
 		bodyMap.put("service", "com.jd.fce.vos.service.contract.VosApdsAppService");
@@ -782,6 +784,13 @@ public class BusinessReleaseActivity extends Activity{
 			sb.append(num);
 		}
 		return sb.toString();
+	}
+	//如果只显示年月两个
+	protected void hidePickerColumns(){
+		((ViewGroup) ((ViewGroup) dpStart.getChildAt(0)).getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
+		((ViewGroup) ((ViewGroup) dpStart.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+		((ViewGroup) ((ViewGroup) dpEnd.getChildAt(0)).getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
+		((ViewGroup) ((ViewGroup) dpEnd.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
 	}
 	private void showOrHidePicker(){
 		if(datePickerLayout.getVisibility()==View.GONE){

@@ -1,21 +1,12 @@
 package com.jd.mrd.network_common.apk_update;
 
 /**
- * 版本更新信息
+ * 版本更新信息；是common库UpdateBean的一种，两个库的监听都能读取下载管理类发出的它
  */
-public class UpdateBean {
-	private boolean mustUpdate;
+public class UpdateBean extends com.jd.mrd.common.update_apk.UpdateBean {
 	private String versionName;
 	private String versionDesc;
 	private String downloadClientUrl;
-
-	public boolean isMustUpdate() {
-		return mustUpdate;
-	}
-
-	public void setMustUpdate(boolean mustUpdate) {
-		this.mustUpdate = mustUpdate;
-	}
 
 	public String getVersionName() {
 		return versionName;

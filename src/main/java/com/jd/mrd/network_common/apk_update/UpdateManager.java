@@ -154,6 +154,11 @@ public class UpdateManager {
 			@Override
 			public void onError(NetworkError error, String errorMsg, String tag) {
 				cancelDownload();
+				// 下载失败：关闭进度框，向handler发10006(obj为UpdateBean)
+				downloadDialog.dismiss();
+				UpdateBean uBean = new UpdateBean();
+				uBean.setMustUpdate(isMustUpdate);
+				handler.obtainMessage(10006, uBean).sendToTarget();
 
 			}
 

@@ -9,18 +9,26 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.adapter.UnHandoverAdapter;
 import com.jd.mrd.villagemgr.database.DeliveryOP;
 import com.jd.mrd.villagemgr.entity.DeliverInfoBean;
+import com.jd.mrd.villagemgr.http.RequestManager;
+import com.jd.mrd.villagemgr.http.ServiceProtocol;
 import com.jd.mrd.villagemgr.page.DeliverGoodsActivity;
 import com.jd.mrd.villagemgr.utils.CommonUtil;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 /**
- * 待交接任务：列表、合计，确认交接后全部转为待完成
+ * 待交接任务：从服务端拉取并保存（保留15天内的，重发的运单覆盖旧的），列表、合计，确认交接后全部转为待完成
  */
 public class UnHandoverFragment extends BaseFragment {
 
@@ -49,7 +57,7 @@ public class UnHandoverFragment extends BaseFragment {
 	}
 
 	/**
-	 * 消息进入时重新读取待交接列表；视图未建好时由 initData 读取
+	 * 消息进入时重新拉取待交接列表；视图未建好时由 initData 拉取
 	 */
 	public void setIsMessage(boolean isMessage) {
 		this.isMessage = isMessage;
@@ -76,9 +84,34 @@ public class UnHandoverFragment extends BaseFragment {
 			mJDcode = JDSendApp.getInstance().getUserInfo().getUtf8UserCode();
 		}
 		mDeliveryOP = new DeliveryOP();
-		mTotalDeliverInfoBeans = mDeliveryOP.getAllUnHandTask(mJDcode);
 		isMessage = false;
+		RequestManager.addHttpRequestTask(ServiceProtocol.getRecommendListHttpSetting(0, 1, 20),
+				new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject object) {
+				try {
+					ArrayList<DeliverInfoBean> tasks = new Gson().fromJson(object.getJSONArray("data").toString(),
+							new TypeToken<ArrayList<DeliverInfoBean>>() {
+							}.getType());
+					mDeliveryOP.insertUnHandTask(tasks, mJDcode, System.currentTimeMillis());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				showUnHandTask();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				showUnHandTask();
+			}
+		}, this);
+	}
 
+	/**
+	 * 显示已保存的待交接任务及合计
+	 */
+	private void showUnHandTask() {
+		mTotalDeliverInfoBeans = mDeliveryOP.getAllUnHandTask(mJDcode);
 		float total = 0;
 		for (DeliverInfoBean bean : mTotalDeliverInfoBeans) {
 			total += bean.getReceiveMoney();
@@ -102,7 +135,7 @@ public class UnHandoverFragment extends BaseFragment {
 				}
 				// 确认交接：待交接全部转为待完成，切到待完成页
 				if (mDeliveryOP.UnHand2UnFinishTask()) {
-					initData();
+					showUnHandTask();
 					((DeliverGoodsActivity) getActivity()).unHand2unFinish();
 				}
 			}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,46 +18,34 @@ import com.jd.mrd.villagemgr.adapter.CompleteDeliverAdapter;
 import com.jd.mrd.villagemgr.database.DeliveryOP;
 import com.jd.mrd.villagemgr.entity.DeliverInfoBean;
 import com.jd.mrd.villagemgr.saveutils.SharePreUtil;
-import com.jd.mrd.villagemgr.utils.CommonUtil;
+import com.jd.mrd.villagemgr.utils.VersionUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-
 /**
- * The "送货" jobs: the stored delivery tasks of the signed-in account in three tabs, moving a task
+ * The "送货" jobs: the stand-in's recent delivery tasks, stored for the signed-in account, in three tabs, moving a task
  * along, the call count, and the daily reject reasons from the stand-in.
  */
 public class DeliveryTest extends AppTestCase {
 
-	private static DeliverInfoBean task(String code, String receiver, float money) {
-		DeliverInfoBean bean = new DeliverInfoBean();
-		bean.setWaybillCode(code);
-		bean.setReceiver(receiver);
-		bean.setReceiverTel("13800001111");
-		bean.setRecevierAddress("河北省涿州市松林店镇");
-		bean.setReceiveMoney(money);
-		bean.setHandoverTimeStr(CommonUtil.getCurTimeStr("yyyy-MM-dd HH:mm"));
-		return bean;
-	}
-
-	/** Signs in as guanjia01, stores two tasks of the account and one of another, opens "送货". */
+	/** Signs in as guanjia01 and opens "送货" from the older home grid; its first tab fetches the stand-in's tasks. */
 	private ActivityController<DeliverGoodsActivity> open(boolean fromMessage) {
-		signIn("guanjia01", "Gj@123456");
-		ArrayList<DeliverInfoBean> mine = new ArrayList<DeliverInfoBean>();
-		mine.add(task("JD0001", "张大山", 120.5f));
-		mine.add(task("JD0002", "刘桂芳", 30f));
-		ArrayList<DeliverInfoBean> other = new ArrayList<DeliverInfoBean>();
-		other.add(task("JD0009", "别人的", 9f));
-		DeliveryOP op = new DeliveryOP();
-		op.insertUnHandTask(mine, "guanjia01", System.currentTimeMillis());
-		op.insertUnHandTask(other, "tuiguang01", System.currentTimeMillis());
-		Intent tile = new Intent(RuntimeEnvironment.getApplication(), DeliverGoodsActivity.class);
-		tile.putExtra(DeliverGoodsActivity.Message2DeliverMessage, fromMessage);
-		ActivityController<DeliverGoodsActivity> controller = Robolectric.buildActivity(DeliverGoodsActivity.class, tile).setup();
+		ActivityController<DeliverGoodsActivity> controller;
+		try {
+			VersionUtils.version = 2;
+			MainFragActivity main = open(signIn("guanjia01", "Gj@123456"));
+			GridView grid = (GridView) main.getSupportFragmentManager().findFragmentById(R.id.linearMain).getView()
+					.findViewById(R.id.gridview);
+			grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+			Intent tile = nextStarted(main);
+			tile.putExtra(DeliverGoodsActivity.Message2DeliverMessage, fromMessage);
+			controller = Robolectric.buildActivity(DeliverGoodsActivity.class, tile).setup();
+		} finally {
+			VersionUtils.version = 3;
+		}
 		settle(300);
 		return controller;
 	}
@@ -138,13 +127,16 @@ public class DeliveryTest extends AppTestCase {
 	}
 
 	@Test
-	public void openedFromTheHandoverMessageReloadsTheUnhandedTasks() {
+	public void openedAgainFromTheHandoverMessageFetchesTheTasksWithoutDoubling() {
+		open(false);
 		ActivityController<DeliverGoodsActivity> controller = open(true);
-		ArrayList<DeliverInfoBean> more = new ArrayList<DeliverInfoBean>();
-		more.add(task("JD0003", "王秀英", 10f));
-		new DeliveryOP().insertUnHandTask(more, "guanjia01", System.currentTimeMillis());
+		assertEquals(2, list(controller.get(), R.id.lv_unhandover).getAdapter().getCount());
+
+		DeliveryOP op = new DeliveryOP();
+		op.delDeliverInfo(op.getAllUnHandTask("guanjia01").get(0));
 		controller.pause().resume();
-		assertEquals(3, list(controller.get(), R.id.lv_unhandover).getAdapter().getCount());
-		assertEquals("3", text(controller.get(), R.id.unhandover_totalnum_tv));
+		settle(300);
+		assertEquals(2, list(controller.get(), R.id.lv_unhandover).getAdapter().getCount());
+		assertEquals("2", text(controller.get(), R.id.unhandover_totalnum_tv));
 	}
 }

@@ -1,5 +1,6 @@
 package com.jd.mrd.villagemgr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.jd.mrd.common.image.CacheImageLoader;
 import com.jd.mrd.network_common.Management.BaseManagment;
@@ -146,5 +151,20 @@ public abstract class AppTestCase {
 					public void setCurrDebugMode(boolean isDebug) {
 					}
 				});
+	}
+
+	/** Taps the form's add cell, then the camera, and answers the camera with a small picture. */
+	protected static void takePhoto(Activity form, int gridId) {
+		GridView grid = (GridView) form.findViewById(gridId);
+		int addCell = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(grid.getAdapter().getView(addCell, null, grid), addCell, addCell);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.item_popupwindows_camera).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Intent shot = new Intent();
+		shot.putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, shot);
+		assertTrue(grid.getAdapter().getCount() > addCell);
 	}
 }

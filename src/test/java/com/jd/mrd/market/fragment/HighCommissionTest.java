@@ -1,5 +1,9 @@
 package com.jd.mrd.market.fragment;
 
+import static com.jd.mrd.villagemgr.ListRows.footer;
+import static com.jd.mrd.villagemgr.ListRows.row;
+import static com.jd.mrd.villagemgr.ListRows.rowText;
+import static com.jd.mrd.villagemgr.ListRows.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -86,22 +89,5 @@ public class HighCommissionTest extends AppTestCase {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AdapterView<?> entries = (AdapterView<?>) popup.getContentView().findViewById(listId);
 		entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, 0);
-	}
-
-	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	static View row(ListView list, int position) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
-	}
-
-	static String rowText(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
-	static View footer(ListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.foot_contentLayout);
 	}
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -81,8 +79,8 @@ public class InvestigationTest extends AppTestCase {
 		fill(add, R.id.investigation_market_et, "县城家电市场");
 		fill(add, R.id.investigation_scene_et, "集日摆台");
 		fill(add, R.id.investigation_strategy_et, "首单立减");
-		takePhoto(add);
-		takePhoto(add);
+		takePhoto(add, R.id.product_sell_product_pic_gridview);
+		takePhoto(add, R.id.product_sell_product_pic_gridview);
 		assertEquals(3, ((GridView) add.findViewById(R.id.product_sell_product_pic_gridview)).getAdapter().getCount());
 
 		add.findViewById(R.id.investigation_submit_button_tv).performClick();
@@ -162,21 +160,6 @@ public class InvestigationTest extends AppTestCase {
 		pick.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-	}
-
-	/** Taps the add cell, then the camera, and answers the camera with a small picture. */
-	private void takePhoto(InvestigationAddActivity add) {
-		GridView grid = (GridView) add.findViewById(R.id.product_sell_product_pic_gridview);
-		int addCell = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(grid.getAdapter().getView(addCell, null, grid), addCell, addCell);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.item_popupwindows_camera).performClick();
-		Intent camera = shadowOf(add).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Intent shot = new Intent();
-		shot.putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, shot);
-		assertTrue(grid.getAdapter().getCount() > addCell);
 	}
 
 	private static void fill(Activity a, int id, String text) {

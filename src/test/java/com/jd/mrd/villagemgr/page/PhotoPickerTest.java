@@ -3,7 +3,6 @@ package com.jd.mrd.villagemgr.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -116,7 +115,7 @@ public class PhotoPickerTest extends AppTestCase {
 	@Test
 	public void noMoreThanEightPhotos() {
 		for (int i = 0; i < 7; i++) {
-			takePhoto();
+			takePhoto(form, R.id.product_sell_product_pic_gridview);
 		}
 		AlbumActivity album = openAlbum();
 		tapPicture(album, 0);
@@ -147,16 +146,5 @@ public class PhotoPickerTest extends AppTestCase {
 	private static void tapPicture(AlbumActivity album, int position) {
 		GridView pictures = (GridView) album.findViewById(R.id.myGrid);
 		pictures.performItemClick(pictures.getAdapter().getView(position, null, pictures), position, position);
-	}
-
-	private void takePhoto() {
-		int addCell = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(null, addCell, addCell);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.item_popupwindows_camera).performClick();
-		Intent camera = shadowOf(form).getNextStartedActivity();
-		Intent shot = new Intent();
-		shot.putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, shot);
 	}
 }

@@ -1,5 +1,9 @@
 package com.jd.mrd.villagemgr.page;
 
+import static com.jd.mrd.villagemgr.ListRows.footer;
+import static com.jd.mrd.villagemgr.ListRows.row;
+import static com.jd.mrd.villagemgr.ListRows.rowText;
+import static com.jd.mrd.villagemgr.ListRows.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +15,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -172,22 +175,5 @@ public class SearchTest extends AppTestCase {
 
 	private static Intent intent(FilterResultActivity filter) {
 		return filter.getIntent();
-	}
-
-	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	static View row(ListView list, int position) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
-	}
-
-	static String rowText(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
-	static View footer(ListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.foot_contentLayout);
 	}
 }

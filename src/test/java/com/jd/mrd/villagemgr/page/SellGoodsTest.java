@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -136,19 +135,6 @@ public class SellGoodsTest extends AppTestCase {
 		waitFor(() -> cache.list() != null && String.join(",", cache.list()).contains(cacheName));
 		picker.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(form).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-	}
-
-	/** Taps the add cell, then the camera, and answers the camera with a small picture. */
-	private void takePhoto(Activity form, int gridId) {
-		GridView grid = (GridView) form.findViewById(gridId);
-		int addCell = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(grid.getAdapter().getView(addCell, null, grid), addCell, addCell);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.item_popupwindows_camera).performClick();
-		Intent camera = shadowOf(form).getNextStartedActivity();
-		Intent shot = new Intent();
-		shot.putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, shot);
 	}
 
 	private static void check(Activity a, int id) {

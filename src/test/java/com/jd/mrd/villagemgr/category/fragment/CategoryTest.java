@@ -1,11 +1,14 @@
 package com.jd.mrd.villagemgr.category.fragment;
 
+import static com.jd.mrd.villagemgr.ListRows.footer;
+import static com.jd.mrd.villagemgr.ListRows.row;
+import static com.jd.mrd.villagemgr.ListRows.rowText;
+import static com.jd.mrd.villagemgr.ListRows.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,22 +81,6 @@ public class CategoryTest extends AppTestCase {
 		assertEquals(View.GONE, footer(discount).getVisibility());
 	}
 
-	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The view of a data row (without the list's header). */
-	static View row(ListView list, int position) {
-		if (list.getAdapter() instanceof HeaderViewListAdapter) {
-			return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
-		}
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String rowText(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
 	static String slotText(ListView list, int position, int slot) {
 		View layout = row(list, position).findViewById(slot);
 		return ((TextView) ((android.view.ViewGroup) layout).getChildAt(1)).getText().toString();
@@ -101,11 +88,5 @@ public class CategoryTest extends AppTestCase {
 
 	static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-	}
-
-	/** The "load more" row at the end of a pull-to-refresh list. */
-	static View footer(ListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.foot_contentLayout);
 	}
 }

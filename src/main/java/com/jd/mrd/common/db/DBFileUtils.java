@@ -8,7 +8,7 @@ public class DBFileUtils {
 	
     /**
      * Keeps every database whose name contains notDelName anywhere, so "app" also keeps
-     * "myapp.db". A null notDelName throws inside the try, and then nothing is marked.
+     * "myapp.db". A null notDelName throws inside the try, and then nothing is deleted.
      */
     public static void delAllDBFile(Context context, String notDelName){
         try {
@@ -17,9 +17,8 @@ public class DBFileUtils {
                 if(dataName[i].indexOf(notDelName)==-1){
                     File dbFile = context.getDatabasePath(dataName[i]);
                     if(dbFile.exists()){
-                        // deleteOnExit only marks the file here. The file is removed when the VM
-                        // exits.
-                        dbFile.deleteOnExit();
+                        // The file is removed right away.
+                        dbFile.delete();
                     }
                 }
             }
@@ -46,13 +45,13 @@ public class DBFileUtils {
                     express += notDelNames[i];
                 }
             }
-            // An empty array gives ".*().*", which matches every name, so nothing is marked.
+            // An empty array gives ".*().*", which matches every name, so nothing is deleted.
             express = ".*(" + express + ").*";
             for(int i=0;i<dataName.length;i++){
                 if( ! dataName[i].matches(express)){
                     File dbFile = context.getDatabasePath(dataName[i]);
                     if(dbFile.exists()){
-                        dbFile.deleteOnExit();
+                        dbFile.delete();
                     }
                 }
             }

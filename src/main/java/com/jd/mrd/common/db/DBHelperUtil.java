@@ -37,6 +37,7 @@ public class DBHelperUtil {
 	 */
 	public DBHelperUtil(Context context, ArrayList<BaseDBOper> arrOBOper, String dbname, int versionCode) {
 		this.versionCode = versionCode;
+		this.DB_NAME = dbname;
 		mOpenHelper = new OpenHelper(context, dbname, null,versionCode, arrOBOper);
 	}
 
@@ -89,7 +90,7 @@ public class DBHelperUtil {
 	}
 	
 	/**
-	 * Deletes DB_NAME, which the constructor never changes, rather than the dbname passed to it.
+	 * Deletes DB_NAME, which holds the dbname passed to the constructor.
 	 */
 	public void delDataBase(Context context){
 		context.deleteDatabase(DB_NAME);

@@ -65,6 +65,7 @@ public class AsyncImageLoader {
 		if(TextUtils.isEmpty(imageUrl)){
 			return drawable;
 		}
+		synchronized (imageCache) {
 		if (imageCache.containsKey(imageUrl)) {
 			// 从缓存中获取
 			JDLog.v("lybImage", "imageUrl =" + imageUrl);
@@ -74,6 +75,7 @@ public class AsyncImageLoader {
 				drawable = softReference.get();
 				return drawable;
 			}
+		}
 		}
 
 		/*
@@ -97,20 +99,27 @@ public class AsyncImageLoader {
 						JDLog.v("lybImage",
 								"get dir =" + dirFile.getName() + "imageUrl ="
 										+ imageUrl);
-						Drawable mDrawable = Drawable
-								.createFromStream(new FileInputStream(dirFile),
-										"image.png");
-						// A file that fails to decode is only marked for deletion at exit; the
+						FileInputStream fis = new FileInputStream(dirFile);
+						Drawable mDrawable;
+						try {
+							mDrawable = Drawable.createFromStream(fis,
+									"image.png");
+						} finally {
+							fis.close();
+						}
+						// A file that fails to decode is deleted at once; the
 						// null result is still cached and passed to the callback.
 						if (null == mDrawable) {
-							dirFile.deleteOnExit();
+							dirFile.delete();
 						}
 						//加入缓存
+						synchronized (imageCache) {
 						if (imageCache.size() >= max_cache) {
 							removeFirstObj(imageCache);
 						}
 						imageCache.put(imageUrl,
 								new SoftReference<Drawable>(mDrawable));
+						}
 
 						// 通过handler更新UI中的图片
 						handler.post(new Runnable() {
@@ -129,11 +138,13 @@ public class AsyncImageLoader {
                         // 转换成drawable
                         final Drawable mDrawable = ImageHelper.bitmap2Drawable(context,bitmap);
                         //加入缓存
+                        synchronized (imageCache) {
                         if (imageCache.size() >= max_cache) {
                             removeFirstObj(imageCache);
                         }
                         imageCache.put(imageUrl,
                                 new SoftReference<Drawable>(mDrawable));
+                        }
 
 						// 通过handler更新UI中的图片
 						handler.post(new Runnable() {
@@ -271,7 +282,9 @@ public class AsyncImageLoader {
     	 // Clears only the memory cache; disk files and the thread pool remain.
     	 context = null;
          if (imageCache != null) {
-             imageCache.clear();  
+             synchronized (imageCache) {
+                 imageCache.clear();
+             }
          }  
                  
     }

@@ -70,6 +70,7 @@ public class AsyncResizeImageLoader {
 	public Drawable loadDrawable(final String imageUrl,
 			final ImageCallback callback) {
 		Drawable drawable = null;
+		synchronized (imageCache) {
 		if (imageCache.containsKey(imageUrl)) {
 			// 从缓存中获取
 			JDLog.v("lybImage", "imageUrl =" + imageUrl);
@@ -78,6 +79,7 @@ public class AsyncResizeImageLoader {
 				drawable = softReference.get();
 				return drawable;
 			}
+		}
 		}
 
 		/* 如果在缓存中找不到该图片，创建一个任务加入到线程池中进行异步加载 */
@@ -99,18 +101,26 @@ public class AsyncResizeImageLoader {
 						JDLog.v("lybImage",
 								"get dir =" + dirFile.getName() + "imageUrl ="
 										+ imageUrl);
-						final Drawable mDrawable = Drawable
-								.createFromStream(new FileInputStream(dirFile),
-										"image.png");
+						FileInputStream fis = new FileInputStream(dirFile);
+						final Drawable mDrawable;
+						try {
+							mDrawable = Drawable
+									.createFromStream(fis,
+											"image.png");
+						} finally {
+							fis.close();
+						}
 						if (null == mDrawable) {
-							dirFile.deleteOnExit();
+							dirFile.delete();
 						}
 						//加入缓存
-						if (imageCache.size() >= max_cache) {
-							removeFirstObj(imageCache);
+						synchronized (imageCache) {
+							if (imageCache.size() >= max_cache) {
+								removeFirstObj(imageCache);
+							}
+							imageCache.put(imageUrl,
+									new SoftReference<Drawable>(mDrawable));
 						}
-						imageCache.put(imageUrl,
-								new SoftReference<Drawable>(mDrawable));
 
 						// 通过handler更新UI中的图片
 						handler.post(new Runnable() {
@@ -131,11 +141,13 @@ public class AsyncResizeImageLoader {
                         // 转换成drawable
                         final Drawable mDrawable = ImageHelper.bitmap2Drawable(context,bitmap);
                         //加入缓存
-                        if (imageCache.size() >= max_cache) {
-                            removeFirstObj(imageCache);
+                        synchronized (imageCache) {
+                            if (imageCache.size() >= max_cache) {
+                                removeFirstObj(imageCache);
+                            }
+                            imageCache.put(imageUrl,
+                                    new SoftReference<Drawable>(mDrawable));
                         }
-                        imageCache.put(imageUrl,
-                                new SoftReference<Drawable>(mDrawable));
 
 						// 通过handler更新UI中的图片
 						handler.post(new Runnable() {
@@ -289,7 +301,9 @@ public class AsyncResizeImageLoader {
     	 // Clears only the memory cache; disk files and the thread pool remain.
     	 context = null;
          if (imageCache != null) {
-             imageCache.clear();  
+             synchronized (imageCache) {
+                 imageCache.clear();
+             }
          }  
                  
     }

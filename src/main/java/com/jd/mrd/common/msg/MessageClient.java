@@ -115,7 +115,7 @@ public class MessageClient implements Serializable {
 			JDLog.e(TAG, "|msg=registerSync error " + e.getMessage());
 		}
 
-		return tcpc.registerSync(registerId);
+		return tcpc != null && tcpc.registerSync(registerId);
 	}
 
 	/**

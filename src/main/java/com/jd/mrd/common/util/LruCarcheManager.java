@@ -28,7 +28,7 @@ public class LruCarcheManager{
 					Bitmap oldValue, Bitmap newValue) {
 				// Runs on eviction, remove and same-key replacement. A cached bitmap belongs to
 				// the cache and is unusable once it leaves.
-				if(oldValue!=null&&!oldValue.isRecycled()){
+				if(oldValue!=null&&oldValue!=newValue&&!oldValue.isRecycled()){
 					oldValue.recycle();
 				}
 			}
@@ -146,7 +146,7 @@ public class LruCarcheManager{
 
 		// The input is recycled on this path, so callers must use only the return value, which is
 		// null after an OutOfMemoryError.
-		if (image != null && !image.isRecycled()) {
+		if (image != null && image != bitmap && !image.isRecycled()) {
 			image.recycle();
 		}
 		return bitmap;}

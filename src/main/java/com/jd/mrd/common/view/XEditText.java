@@ -67,8 +67,8 @@ public class XEditText extends EditText {
                     Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
                     if (drawableRight != null) {
                         // Hit area is the drawable's width measured in from the right edge. For
-                        // example, getRight() 400 and width 48 match rawX >= 352.
-                        if (event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+                        // example, getWidth() 400 and width 48 match x >= 352.
+                        if (event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
                             mRightListener.onDrawableRightClick(XEditText.this);
                             break;
                         }
@@ -80,7 +80,7 @@ public class XEditText extends EditText {
                 if (null != mLeftListener) {
                     Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
                     if (drawableLeft != null) {
-                        if (event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+                        if (event.getX() <= drawableLeft.getBounds().width()) {
                             mLeftListener.onDrawableLeftClick(XEditText.this);
                             break;
                         }

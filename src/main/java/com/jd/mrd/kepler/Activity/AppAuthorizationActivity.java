@@ -110,6 +110,10 @@ public class AppAuthorizationActivity extends Activity {
      * @param code
      */
     private void onGetCode(int oautherror, String code) {
+        if (TextUtils.isEmpty(backActivity)) {
+            this.finish();
+            return;
+        }
         if (!isonBackPressed) {
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(code)) {
@@ -197,10 +201,13 @@ public class AppAuthorizationActivity extends Activity {
                     if (responseCode == 0) {
                         GenCodeResultVO genCodeResultVO = JSON.parseObject(data, GenCodeResultVO.class);
                         getCodeByCookieInHttp(genCodeResultVO);
+                    } else {
+                        onGetCode(AUTH_ERR, null);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onGetCode(AUTH_ERR, null);
                 }
 
             }
@@ -213,11 +220,12 @@ public class AppAuthorizationActivity extends Activity {
             @Override
             public void onFailureCallBack(String failureMsg, String businessKey) {
                 JDLog.e(businessKey, failureMsg);
+                onGetCode(AUTH_ERR, null);
             }
 
             @Override
             public void onError(NetworkError error, String msg, String businessKey) {
-
+                onGetCode(AUTH_ERR, null);
             }
         });
         request.setTag("genCode");

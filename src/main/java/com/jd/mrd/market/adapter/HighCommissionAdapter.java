@@ -165,7 +165,7 @@ public class HighCommissionAdapter extends BaseAdapter {
         
         holder.tvPromotionTime.setText(promotionTime);
         
-        // Visibility changes only for items whose expiry is still in the future.
+        // Items whose expiry has passed show the date range without a countdown.
         if (exptime > curtime) {
             
             // The countdown replaces the date range only when expiry falls within the next three
@@ -189,6 +189,12 @@ public class HighCommissionAdapter extends BaseAdapter {
                 
                 holder.tvPromotionTime.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tvCountDown.setTime(0);
+            holder.imageTimeOver.setVisibility(View.GONE);
+            holder.tvCountDown.setVisibility(View.GONE);
+            
+            holder.tvPromotionTime.setVisibility(View.VISIBLE);
         }
     }
     

@@ -360,12 +360,12 @@ public class HighCommissionFragment extends JdFragment implements View.OnClickLi
                 // The payload is a JSON object whose "data" field holds the item array.
                 String dataJsonStr = json.getJSONArray("data").toString();
                 List<HighCommissionSkuDto> list = MyJSONUtil.parseArray(dataJsonStr, HighCommissionSkuDto.class);
-                if (list != null && list.size()>0) {
+                // A first load or a refresh replaces the list. A next-page load appends to it.
+                if (loadType != LOAD_TYPE_NEXT) {
+                    itemList.clear();
+                }
 
-                    // A first load or a refresh replaces the list. A next-page load appends to it.
-                    if (loadType != LOAD_TYPE_NEXT) {
-                        itemList.clear();
-                    }
+                if (list != null && list.size()>0) {
 
                     itemList.addAll(list);
                     highCommissionAdapter.setArrHighCommissionSku(itemList);
@@ -373,6 +373,7 @@ public class HighCommissionFragment extends JdFragment implements View.OnClickLi
                 }else {
                     // An empty page turns off further footer loading until a non-empty page
                     // arrives.
+                    highCommissionAdapter.setArrHighCommissionSku(itemList);
                     listView.setFootContinuable(false);
                 }
 

@@ -155,7 +155,8 @@ public class BaseManagment {
 				httpManagment = new XutilsManagement<T>();
 				break;
 			}
-			httpManagment.httpPerformRequestImageView(requestBean);
+			if (httpManagment != null)
+				httpManagment.httpPerformRequestImageView(requestBean);
 		}
 	}
 	

@@ -170,6 +170,8 @@ public class VolleyManagement<T> implements IHttpManagment<T>,Response.Listener,
         String str = beam.getUrl();
         if (!beam.getUrl().contains("?")) {
             str += "?";
+        } else if (!str.endsWith("?") && !str.endsWith("&")) {
+            str += "&";
         }
         if (beam.getBodyMap() != null) {
             for (Map.Entry<String, String> entry : beam.getBodyMap().entrySet()) {

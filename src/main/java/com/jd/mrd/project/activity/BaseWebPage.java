@@ -201,6 +201,20 @@ public abstract class BaseWebPage extends BaseActivity {
             BaseWebPage.this.onChromHideCustomView();
         }
 
+        // For Android 5.0+
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                         FileChooserParams fileChooserParams) {
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePathCallback.onReceiveValue(value != null ? new Uri[] { value } : null);
+                }
+            });
+            return true;
+        }
+
         // 3.0
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public void openFileChooser(ValueCallback<Uri> uploadMsg,

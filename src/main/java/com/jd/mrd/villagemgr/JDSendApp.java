@@ -227,6 +227,7 @@ public class JDSendApp extends MsgBaseAlication {
         HttpImageLoad.initImageLoad(instance);
         // The Handler is created inside onCreate, so it is bound to the main thread's looper.
         handler = new Handler();
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The static bitmap is shared, so it is decoded only when it is missing or has been
         // recycled.
         if (defaultBitmap == null || defaultBitmap.isRecycled()) {

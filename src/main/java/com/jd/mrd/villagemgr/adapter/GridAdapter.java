@@ -19,6 +19,7 @@ import com.jd.mrd.villagemgr.utils.DPIUtil;
 import com.jd.mrd.villagemgr.utils.HttpImageLoad;
 import com.tencent.stat.StatService;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class GridAdapter extends BaseAdapter {
 		    holder.discountTv.setText("优惠");
         }else{
         
-        	holder.discountTv.setText(dff.format(finalDiscountNum) + "折");
+        	holder.discountTv.setText(dff.format(new BigDecimal(Float.toString(finalDiscountNum))) + "折");
         }
 		HttpImageLoad.loadImage(sb.toString(), holder.imgIcon, R.drawable.home_hot_default_icon);
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import com.jd.mrd.villagemgr.utils.AsyncImageLoader;
 import com.jd.mrd.villagemgr.utils.HttpImageLoad;
 import com.tencent.stat.StatService;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -164,7 +165,7 @@ public class HomeSaleAdapter extends BaseAdapter {
 		if (finalDiscountNum >= 9.9f) {
 			holder.goodsDiscountTv.setText("优惠");
 		} else {
-			holder.goodsDiscountTv.setText(dff.format(finalDiscountNum) + "折");
+			holder.goodsDiscountTv.setText(dff.format(new BigDecimal(Float.toString(finalDiscountNum))) + "折");
 		}
 
 		return convertView;

@@ -29,6 +29,7 @@ public class MessageListAdapter extends BaseAdapter {
 	private ArrayList<MessageInfoBean> mMessageInfoBeans;
 	private LayoutInflater mInflater;
 	private Context mContext;
+	private static RequestQueue sQueue;
 
 	public MessageListAdapter(Context context){
 		mInflater=LayoutInflater.from(context);
@@ -107,7 +108,10 @@ public class MessageListAdapter extends BaseAdapter {
 					break;
 			}
 		}else {
-			RequestQueue mQueue = Volley.newRequestQueue(mContext);
+			if (sQueue == null) {
+				sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+			}
+			RequestQueue mQueue = sQueue;
 			final Holder holder1 = holder;
 			// The bitmap is decoded to at most 190x150 in RGB_565. On failure the same
 			// type-to-icon mapping as above is used.

@@ -70,25 +70,37 @@ public class MyContractAdapter extends BaseAdapter {
 			holder = (MyContractHolder) convertView.getTag();
 		}
 		ContractInfoBean contractInfoBean = mContractInfoBeans.get(position);
-		// Each field is written only when non-empty. An empty field leaves the TextView with
-		// whatever text it already holds.
+		// Each field is written with its label when non-empty. An empty field clears the
+		// TextView.
 		if(!TextUtils.isEmpty(contractInfoBean.getCooperationCode())){
 			holder.cooperationCodeTextView.setText("合作点编号: "+ contractInfoBean.getCooperationCode());
+		}else{
+			holder.cooperationCodeTextView.setText("");
 		}
 		if(!TextUtils.isEmpty(contractInfoBean.getContractSubjectName())){
 			holder.contractSubjectNameTextView.setText("签约主体: "+contractInfoBean.getContractSubjectName());
+		}else{
+			holder.contractSubjectNameTextView.setText("");
 		}
 		if(!TextUtils.isEmpty(contractInfoBean.getApplyDateStr())){
 			holder.applyDateStrTextView.setText("申请时间: "+ contractInfoBean.getApplyDateStr());
+		}else{
+			holder.applyDateStrTextView.setText("");
 		}
 		if(!TextUtils.isEmpty(contractInfoBean.getEffectiveDateStr())){
 			holder.effectiveDateStrTextView.setText("合同生效日期: "+contractInfoBean.getEffectiveDateStr());
+		}else{
+			holder.effectiveDateStrTextView.setText("");
 		}
 		if(!TextUtils.isEmpty(contractInfoBean.getExpirationDateStr())){
 			holder.expirationDateStrTextView.setText("合同过期日期: "+contractInfoBean.getExpirationDateStr());
+		}else{
+			holder.expirationDateStrTextView.setText("");
 		}
 		if(!TextUtils.isEmpty(contractInfoBean.getContractNo())){
 			holder.contractNoTextView.setText("合同编号: "+contractInfoBean.getContractNo());
+		}else{
+			holder.contractNoTextView.setText("");
 		}
 		//合同状态
 		setAuditStatus(contractInfoBean.getAuditStatus(), holder.auditStatusTextView);

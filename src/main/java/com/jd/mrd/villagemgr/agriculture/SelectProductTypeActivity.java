@@ -88,8 +88,9 @@ public class SelectProductTypeActivity extends Activity implements
 		cacheDir = Environment.getExternalStorageDirectory().getPath()
 				+ "/JDCoo/cache/";
 
-		// One cache file per calendar day, named by the date in yyyy-MM-dd followed by
-		// ProductType.json, so categories are fetched again on the first open each day.
+		// One cache file per calendar day and product kind, named by the date in yyyy-MM-dd,
+		// the apdsType and ProductType.json, so categories are fetched again on the first open
+		// each day for each kind.
 		cacheFilename = getCacheFileName();
 		File file = new File(cacheDir, cacheFilename);
 		if (file.exists()) {
@@ -116,7 +117,7 @@ public class SelectProductTypeActivity extends Activity implements
 	private String getCacheFileName() {
 		String curDate = DateUtil.parseDateFromLong(System.currentTimeMillis(),
 				"yyyy-MM-dd");
-		return curDate + "ProductType.json";
+		return curDate + pApdsType + "ProductType.json";
 	}
 
 	private void setListener() {

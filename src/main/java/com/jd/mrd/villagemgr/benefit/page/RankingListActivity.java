@@ -114,6 +114,8 @@ public class RankingListActivity extends Activity {
 	private int[] arraySortType = { 1, 4, 3, 2 };
 	private int param_offset = 0;
 	private int param_discardElements = 0;
+	private int[] tabOffsets = { 0, 0, 0, 0 };
+	private int[] tabDiscardElements = { 0, 0, 0, 0 };
 	private List<List<Product>> arrProducts;
 	private String arrayCategoryName = "全部, 秒杀, 闪购, 团购, 会员特价, 移动专享";
 	private LinearLayout noResult;
@@ -319,7 +321,11 @@ public class RankingListActivity extends Activity {
 						JSONObject obj = new JSONObject(resultJsonStr);
 						resultJsonStr = obj.getString("data");
 						obj = new JSONObject(resultJsonStr);
+						param_offset = tabOffsets[currTabIndex];
+						param_discardElements = tabDiscardElements[currTabIndex];
 						getOffset(obj);
+						tabOffsets[currTabIndex] = param_offset;
+						tabDiscardElements[currTabIndex] = param_discardElements;
 						JSONArray jsonArray = obj.getJSONArray("products");
 						List<Product> tempProducts = JSON.parseArray(
 								jsonArray.toString(), Product.class);
@@ -490,8 +496,8 @@ public class RankingListActivity extends Activity {
 						public void nextLoad(int page) {
 							setCurrPage(getCurrPage(itemIdx) + 1, itemIdx);
 							getRankData(getCurrPage(itemIdx), itemIdx,
-									20, LOAD_TYPE_NEXT, param_offset,
-									param_discardElements);
+									20, LOAD_TYPE_NEXT, tabOffsets[itemIdx],
+									tabDiscardElements[itemIdx]);
 						}
 					});
 		}

@@ -644,8 +644,13 @@ private void showSearchBar() {
 
                   List<SecondCategory> secCats = MyJSONUtil.parseArray(result.getCategories(), SecondCategory.class);
                   cacheCats.put(catId, secCats);
-                  getRightListData(secCats);
-                  rightAdapter.notifyDataSetChanged();
+                  if (currentItem < leftText.size()) {
+                      String selectedId = leftText.get(currentItem).getId();
+                      if (selectedId != null && selectedId.substring(selectedId.lastIndexOf("_") + 1).equals(catId)) {
+                          getRightListData(secCats);
+                          rightAdapter.notifyDataSetChanged();
+                      }
+                  }
 
               }
 

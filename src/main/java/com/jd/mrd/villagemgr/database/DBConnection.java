@@ -12,7 +12,7 @@ public class DBConnection extends SQLiteOpenHelper {
     public static final String TAKE_COMMODITY_TABLE_NAME = "takecommodity";
     public static final String DATABASE_NAME = "village.db";
     /**
-     * Changing this value makes onUpgrade delete the whole database file, so every stored task and
+     * Changing this value makes onUpgrade drop every table, so every stored task and
      * message is lost on the next open.
      */
     private static final int DATABASEV_ERSION = 6;
@@ -74,7 +74,7 @@ public class DBConnection extends SQLiteOpenHelper {
             + "readType integer" + ")";
 
     /**
-     * Kept so onUpgrade can delete the database file by name.
+     * Context passed in by the caller.
      */
     private Context context = null;
 
@@ -119,7 +119,10 @@ public class DBConnection extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // There is no migration. Any version increase drops all data, and the tables are recreated
         // empty.
-        context.deleteDatabase(DATABASE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS DELIVERY");
+        db.execSQL("DROP TABLE IF EXISTS " + TAKE_COMMODITY_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS PERSONAL_MESSAGE");
+        db.execSQL("DROP TABLE IF EXISTS COMPANY_NOTICE");
         onCreate(db);
     }
 

@@ -85,6 +85,27 @@ public class CacheImageLoader extends ImageLoader {
 	}
 
 	/**
+	 * Loads url into a view that a list row reuses: the default picture shows until the bitmap
+	 * arrives, and a bitmap for a url that the view no longer shows (its tag) is dropped.
+	 */
+	public void get(final String url, final ImageView view, int defaultImageResId) {
+		view.setTag(url);
+		view.setImageResource(defaultImageResId);
+		get(url, new ImageListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+
+			@Override
+			public void onResponse(ImageContainer container, boolean isImmediate) {
+				if (url.equals(view.getTag()) && container.getBitmap() != null) {
+					view.setImageBitmap(container.getBitmap());
+				}
+			}
+		});
+	}
+
+	/**
 	 * 修改缓存策略
 	 */
 	public void setUseSecondCache(boolean useSecondCache){

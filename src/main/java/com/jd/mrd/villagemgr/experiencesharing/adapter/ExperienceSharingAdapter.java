@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.jd.mrd.common.image.CacheImageLoader;
 import com.jd.mrd.common.util.StringUtil;
-import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.experiencesharing.entity.ExperienceSharingInfo;
@@ -74,10 +73,11 @@ public class ExperienceSharingAdapter extends BaseAdapter {
 		holder.tvName.setText(StringUtil.StrTrim(obj.getName()));
 		holder.tvSummary.setText(StringUtil.StrTrim(obj.getSummary()));
 		String url = StringUtil.StrTrim(obj.getImageUrl());
-		// A blank or empty URL shows the default picture. The 0, 0 ids set no placeholder or error
-		// image, so a recycled row keeps its old picture until the new one loads.
+		// A blank or empty URL shows the default picture. Otherwise the default picture shows until
+		// the new one loads, and only a response for the row's current URL is applied.
+		holder.image.setTag(url);
 		if(!"".equals(url)){
-			mCacheImagLoader.get(url, ImageLoader.getImageListener(holder.image,0,0));
+			mCacheImagLoader.get(url, holder.image, R.drawable.defaultshare_pic);
 		}else{
 			holder.image.setImageDrawable(mContext.getResources().getDrawable(
 					R.drawable.defaultshare_pic));

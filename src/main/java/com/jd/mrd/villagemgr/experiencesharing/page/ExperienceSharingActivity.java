@@ -215,11 +215,14 @@ public class ExperienceSharingActivity extends Activity implements IHttpCallBack
 		else if(loadType == LOAD_TYPE_REFRESH){
 			listView.onHeadRefreshComplete();
 		}
+		if(loadType == LOAD_TYPE_NEXT && currPage > 0){
+			currPage--;
+		}
 		JDLog.e(TAG,strMsg);
 	}
 
 	@Override
 	public void onError(NetworkError msg, String response, String tag) {
-
+		onFailureCallBack(response, tag);
 	}
 }

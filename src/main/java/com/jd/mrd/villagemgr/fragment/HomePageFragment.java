@@ -572,8 +572,6 @@ public class HomePageFragment extends BaseFragment {
 		LayoutParams lplayout = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(lplayout);
 		viewgroup.addView(layout);
-		saleLayout.removeAllViews();
-		saleLayout.setVisibility(View.GONE);
 		LinearLayout itemLayout = null;
 		if(actsList != null && actsList.size() > 0){
 			for(int i=0;i<actsList.size();i++){
@@ -631,12 +629,11 @@ public class HomePageFragment extends BaseFragment {
 			    itemLayout.addView(itemImageView);
 			}
 		}
-		viewgroup.setVisibility(View.VISIBLE);
 		//渐变显示
 		AlphaAnimation animation = new AlphaAnimation(0,1);
 		animation.setDuration(500);
-		saleLayout.setAnimation(animation);
-		saleLayout.setVisibility(View.VISIBLE);
+		viewgroup.setAnimation(animation);
+		viewgroup.setVisibility(View.VISIBLE);
 	}
 	/**
 	 * 显示顶部轮播活动

@@ -137,7 +137,7 @@ public class GSEHttpCallBackBase implements IHttpUploadAndDownloadCallBack {
                     WGResponse wg = MyJSONUtil.parseObject(t.toString(),
                             WGResponse.class);
 
-                    // With a non-zero code here, nothing is passed to the caller's callback.
+                    // With a non-zero code here, the caller's callback gets a failure.
                     if (wg.getCode() == ResultCode.CODE_SUCCESS) {
 
                         gsekey = wg.getData();
@@ -147,7 +147,13 @@ public class GSEHttpCallBackBase implements IHttpUploadAndDownloadCallBack {
                         String resultJsonData = decryptData(gsekey, rb
                                 .getData());
                         // resultJsonData is null when Base64 decoding or decryption threw.
-                        callback.onSuccessCallBack(resultJsonData, tag);
+                        if (resultJsonData == null) {
+                            callback.onFailureCallBack("解密异常", tag);
+                        } else {
+                            callback.onSuccessCallBack(resultJsonData, tag);
+                        }
+                    } else {
+                        callback.onFailureCallBack("获取业务接口数据错误", tag);
                     }
 
                 } catch (Exception e) {

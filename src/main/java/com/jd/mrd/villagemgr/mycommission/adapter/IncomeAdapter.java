@@ -177,6 +177,9 @@ public class IncomeAdapter extends BaseAdapter{
 		case 12:
 			tv3.setText("推广客户订单退货");
 			break;
+		default:
+			tv3.setText("");
+			break;
 		}
 		return convertView;
 	}

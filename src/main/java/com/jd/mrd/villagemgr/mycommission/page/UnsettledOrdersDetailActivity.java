@@ -209,6 +209,7 @@ public class UnsettledOrdersDetailActivity extends Activity implements IHttpCall
     @Override
     public void onFailureCallBack(String msg, String tag) {
         if (loadType == LOAD_TYPE_NEXT) {
+            currPage--;
             listView.onFootContinusComplete();
         } else if (loadType == LOAD_TYPE_REFRESH) {
             listView.onHeadRefreshComplete();
@@ -220,7 +221,7 @@ public class UnsettledOrdersDetailActivity extends Activity implements IHttpCall
 
     @Override
     public void onError(NetworkError error, String msg, String tag) {
-        CommonUtil.showToastShort(this, "网络异常，请稍后再试！");
+        onFailureCallBack(msg, tag);
     }
 
     @Override

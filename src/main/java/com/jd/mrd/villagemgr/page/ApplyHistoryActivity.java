@@ -93,9 +93,14 @@ public class ApplyHistoryActivity extends JdActivity {
 						JSONObject jsonObject2 = new JSONObject(fromJson);
 						if (jsonObject2.getString("apdsResCode").equals("1001")) {
 							String apdsResData = jsonObject2.getString("apdsResData");
-							ApdsImgInfos = gson.fromJson(apdsResData.toString(),
+							List<ApplyHistoryBean> pageInfos = gson.fromJson(apdsResData.toString(),
 									new TypeToken<java.util.List<ApplyHistoryBean>>() {}.getType());
-							if (ApdsImgInfos != null) {
+							if (pageInfos != null) {
+								if (ApdsImgInfos == null) {
+									ApdsImgInfos = pageInfos;
+								} else {
+									ApdsImgInfos.addAll(pageInfos);
+								}
 								adapter.setmApplyHistoryList(ApdsImgInfos);
 								adapter.notifyDataSetChanged();
 								ApplyHistoryListview.onFootContinusComplete();

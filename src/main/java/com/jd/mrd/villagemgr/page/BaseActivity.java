@@ -71,6 +71,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unRegisterReceiver();
 	}
 
 	@Override

@@ -256,14 +256,20 @@ public class BaseWebLoginActivity extends BaseWebPage
 			public void onFail(FailResult failResult)
 			{
 				Log.v(TAG, "打通失败Code = " + failResult.getReplyCode());
-				
+				if (mWebView != null)
+				{
+					mWebView.loadUrl(defUrl);
+				}
 			}
 			
 			@Override
 			public void onError(String error)
 			{
 				Log.v(TAG, "打通失败Error = " + error);
-				
+				if (mWebView != null)
+				{
+					mWebView.loadUrl(defUrl);
+				}
 			}
 		});
 		

@@ -615,7 +615,10 @@ public class BusinessReleaseActivity extends Activity{
 			request.setBodyMap(bodyMap);
 			request.setCallBack(new IHttpCallBack(){
 				@Override
-				public void onError(NetworkError error, String msg, String tag) {}
+				public void onError(NetworkError error, String msg, String tag) {
+					CommonLoadingDialog.getInstanceDialog().dismissDialog(BusinessReleaseActivity.this);
+					imgList.clear();
+				}
 				@Override
 				public void onStartCallBack(String tag) {}
 				@Override

@@ -228,7 +228,9 @@ public class CommissionMoneyItem extends JdActivity {
 						}.getType());
 						settlementBillDetailList = gson.fromJson(data2.toString(), new TypeToken<List<SettlementBillDetail>>() {
 						}.getType());
-						settlementBillDetailList.get(0).getBillCode();
+						if (!settlementBillDetailList.isEmpty()) {
+							settlementBillDetailList.get(0).getBillCode();
+						}
 						// After the first page, this appends to the adapter's list, so pages
 						// accumulate in the order they arrive.
 						adapter.setSettlementBillDetailList(settlementBillDetailList);

@@ -76,6 +76,7 @@ public class CompanyMessageInfoActivity extends BaseActivity {
 			mess_noticeTitle_tv.setText(mib.getNoticeTitle() == null ? null : Html.fromHtml(mib.getNoticeTitle()));
 			mess_publishTime_tv.setText(mib.getPublishTime() == null ? null : Html.fromHtml(mib.getPublishTime()));
 			mess_noticeContent_tv.setText(mib.getTxtContent() == null ? null : Html.fromHtml(mib.getTxtContent()));
+			SetLinkClickIntercept(mess_noticeContent_tv);
 		}
 
 	}

@@ -26,7 +26,9 @@ public class HomeMessageActivity extends BaseActivity{
 			}
 		});
 		
-		getSupportFragmentManager().beginTransaction().add(R.id.linearMain, new MessageFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.linearMain, new MessageFragment()).commit();
+		}
 		
 	}
 }

@@ -243,12 +243,13 @@ public class InvestigationActivity extends BaseActivity {
 			
 			@Override
 			public void onFailureCallBack(String failureMsg, String tag) {
-				// This callback does not stop the header or footer indicators.
-				investigationNoRecordLayout.setVisibility(View.VISIBLE);
+				// This callback also stops the header and footer indicators.
+				onLoadFailed();
 			}
 			
 			@Override
 			public void onError(NetworkError error, String msg, String tag) {
+				onLoadFailed();
 			}
 			@Override
 			public void onCancelCallBack(String tag) {
@@ -264,6 +265,20 @@ public class InvestigationActivity extends BaseActivity {
 			request.setShowDialog(true);
 		}
 		BaseManagment.perHttpRequest(request, this);
+	}
+	
+	private void onLoadFailed(){
+		if(cooperationBean.getCurrentPage() > 1){
+			cooperationBean.setCurrentPage(cooperationBean.getCurrentPage() - 1);
+		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				investigationNoRecordLayout.setVisibility(View.VISIBLE);
+				listView.onFootContinusComplete();
+				listView.onHeadRefreshComplete();
+			}
+		});
 	}
 	
 	

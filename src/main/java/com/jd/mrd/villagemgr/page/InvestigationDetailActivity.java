@@ -174,8 +174,7 @@ public class InvestigationDetailActivity extends BaseActivity {
 	
 	private void loadData(){
 		// This screen shows its own loading dialog. The request's dialog flag is set false below.
-		// This dialog is dismissed in the success, failure and cancel callbacks, but not in
-		// onError.
+		// This dialog is dismissed in the success, failure, error and cancel callbacks.
 		CommonLoadingDialog.getInstanceDialog().showDialog(this);
 		JsfRequest<String> request = new JsfRequest<String>();
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
@@ -222,6 +221,7 @@ public class InvestigationDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onError(NetworkError error, String msg, String tag) {
+				CommonLoadingDialog.getInstanceDialog().dismissDialog(InvestigationDetailActivity.this);
 			}
 
 			@Override

@@ -94,8 +94,12 @@ public class JdStreetFragment extends JdFragment{
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					jdStreetList = null;
+					isloading = false;
 				} catch (Exception e) {
 					e.printStackTrace();
+					jdStreetList = null;
+					isloading = false;
 				}
 			}
 		}, new Response.ErrorListener() {

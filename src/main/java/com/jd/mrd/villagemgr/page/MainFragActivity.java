@@ -591,9 +591,11 @@ public class MainFragActivity extends BaseActivity  {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK))
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
             dialogOnBack();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -279,8 +279,8 @@ public class MyCustomerDetailActivity extends JdActivity implements IHttpCallBac
 		bodyMap.put("param", gson.toJson(customerDto));
 		getDetailPageRequest.setBodyMap(bodyMap);
 		getDetailPageRequest.setCallBack(this);
-		// The tag reuses the method name so callbacks can be matched to this request.
-		getDetailPageRequest.setTag(getCustomerFunctionIdStr);
+		// The tag combines the method name and type so callbacks can be matched to this request.
+		getDetailPageRequest.setTag(getCustomerFunctionIdStr + customerEnum);
 		BaseManagment.perHttpRequest(getDetailPageRequest, this);
 	}
 
@@ -330,6 +330,9 @@ public class MyCustomerDetailActivity extends JdActivity implements IHttpCallBac
 
 	@Override
 	public <T> void onSuccessCallBack(T t, String tag) {
+		if (!tag.endsWith(getCustomerFunctionIdStr + currType)) {
+			return;
+		}
 		// Called before parsing so the footer stops even if the body cannot be parsed.
 		customerDetailListView.onFootContinusComplete();
 		String resultJsonStr = (String) t;
@@ -369,6 +372,7 @@ public class MyCustomerDetailActivity extends JdActivity implements IHttpCallBac
 
 	@Override
 	public void onError(NetworkError error, String msg, String tag) {
+		customerDetailListView.onFootContinusComplete();
 	}
 
 	class CustomerDetailAdapter extends BaseAdapter {

@@ -499,6 +499,7 @@ public class NewWebViewActivity extends BaseActivity implements OnClickListener 
             }
         });
 
+        needclear = getIntent().getIntExtra(PARAM_NEEDCLEAR, NEED_CLEAR_FALSE);
         if (needclear == NEED_CLEAR_TRUE) {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.clearCache(true);

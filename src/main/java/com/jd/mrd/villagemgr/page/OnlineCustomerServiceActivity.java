@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.utils.ImageFilePath;
@@ -85,6 +86,20 @@ public class OnlineCustomerServiceActivity extends BaseWebLoginActivity {
 			OnlineCustomerServiceActivity.this.startActivityForResult(
 					Intent.createChooser(i, "选择图片"), FILECHOOSER_RESULTCODE);
 
+		}
+
+		@TargetApi(21)
+		@Override
+		public boolean onShowFileChooser(WebView webView,
+				final ValueCallback<Uri[]> filePathCallback,
+				WebChromeClient.FileChooserParams fileChooserParams) {
+			openFileChooser(new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri value) {
+					filePathCallback.onReceiveValue(value != null ? new Uri[] { value } : null);
+				}
+			});
+			return true;
 		}
 
 	}

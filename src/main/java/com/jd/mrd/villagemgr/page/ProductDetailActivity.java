@@ -506,7 +506,7 @@ public class ProductDetailActivity extends JdActivity implements OnClickListener
 								return;
 							}
 							StringBuffer sb = new StringBuffer();
-                            if(url.contains("http://cun.ql.jd.com/cun/finance/iousIndex.do?autoAuthencatiedByOpenId=false")){
+                            if(url.startsWith("http://cun.ql.jd.com/cun/finance/iousIndex.do?autoAuthencatiedByOpenId=false")){
                                 sb.append(url).append("&wjmpkey=" + token);
                             } else {
                             	String encodeUrl=url;

@@ -1,6 +1,7 @@
 package com.jd.mrd.villagemgr.page;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -256,7 +257,7 @@ public class PromotionURLAcitivity extends JdActivity implements View.OnClickLis
 				// The server renders the phone link as a 200 by 200 QR image.
 				String loadString = new StringBuilder(httpServerAddress)
 								.append("/download/drawScanCode?content=")
-								.append(mPhoneURLString).append("&width=200&height=200")
+								.append(Uri.encode(mPhoneURLString)).append("&width=200&height=200")
 								.toString();
 				
 				HttpImageLoad.loadImage(loadString, mQRCodeImageView);

@@ -962,7 +962,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
                 StaffName = URLEncoder.encode(JDSendApp.getInstance().getUserInfo().getStaffString(), "utf-8");
             }
 
-            shareUrl = "http://cs.mrd.jd.com/xq/share/shareStore?type=1&pin=" + pin + "&pinName=" + StaffName + "&tgId=" + JDSendApp.getInstance().getTgt() + "&sourceId=" + sourceId;
+            shareUrl = "http://cs.mrd.jd.com/xq/share/shareStore?type=1&pin=" + pin + "&pinName=" + StaffName + "&tgId=" + JDSendApp.getInstance().getUserInfo().getTgId() + "&sourceId=" + sourceId;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.jd.mrd.common.image.CacheImageLoader;
 import com.jd.mrd.common.util.StringUtil;
-import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.share.ShareActivity;
@@ -124,12 +123,12 @@ public class SearchResultAdapter extends BaseAdapter {
 		String url = StringUtil.StrTrim(obj.getImageUrl());
 
 		if (!"".equals(url)) {
-			mCacheImagLoader.get(url,
-					ImageLoader.getImageListener(
-							holder.image,
-							0, 0));
+			// The image view's tag holds the URL this row currently wants, so a late response
+			// for an item the row showed earlier is ignored.
+			mCacheImagLoader.get(url, holder.image, R.drawable.defaultshare_pic);
 		}else{
 			// A blank or missing URL shows the placeholder instead of the recycled row's picture.
+			holder.image.setTag(null);
 			holder.image.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.defaultshare_pic));
 		}

@@ -9,8 +9,8 @@ import com.jd.mrd.villagemgr.utils.CommonUtil;
 import com.tencent.tauth.Tencent;
 
 /**
- * Single shared instance. The Context given on the first getInstance call must be an Activity, and
- * it is kept for every later share; contexts passed on later calls are ignored.
+ * Single shared instance. The Context given on each getInstance call must be an Activity, and
+ * it replaces the one used by earlier shares.
  */
 public class WebShareQQ extends ShareParent {
 
@@ -28,6 +28,7 @@ public class WebShareQQ extends ShareParent {
         if (qq == null) {
             qq = new WebShareQQ(context);
         }
+        qq.context = (Activity) context;
         return qq;
     }
 

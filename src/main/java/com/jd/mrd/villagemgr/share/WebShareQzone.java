@@ -9,8 +9,8 @@ import com.jd.mrd.villagemgr.utils.CommonUtil;
 import com.tencent.tauth.Tencent;
 
 /**
- * Single shared instance, like WebShareQQ. The Activity passed on the first getInstance call is
- * the one every later share is sent from.
+ * Single shared instance, like WebShareQQ. The Activity passed on the latest getInstance call is
+ * the one later shares are sent from.
  */
 public class WebShareQzone extends ShareParent {
 
@@ -28,6 +28,7 @@ public class WebShareQzone extends ShareParent {
         if (qzone == null) {
             qzone = new WebShareQzone(context);
         }
+        qzone.context = context;
         return qzone;
     }
 

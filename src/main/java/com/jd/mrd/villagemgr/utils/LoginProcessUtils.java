@@ -48,9 +48,9 @@ public class LoginProcessUtils {
 
     protected static final String TAG = "LoginProcessUtils";
     /**
-     * This is static and shared across logins. It is assigned only when the frozen-message query
-     * returns code 0, so otherwise it keeps any earlier value or stays null. It is passed as the
-     * "frozeInfo" extra in either case.
+     * This is static and shared across logins. It is cleared when gotoByRole starts and assigned
+     * only when the frozen-message query returns code 0, so otherwise it stays null. It is passed
+     * as the "frozeInfo" extra in either case.
      */
     private static FrozenInfo frozenInfo; // 检查该账号是否需要处理反馈信息
 
@@ -139,6 +139,7 @@ public class LoginProcessUtils {
 
     private static void gotoByRole(RoleAndAuthorityInfo roleAndAuth,
                                    String username, JdActivity jdActivity) {
+        frozenInfo = null;
         // When the account has both the spreader and help-manager roles, curRole is not set here,
         // because the user picks one in ChooseRoleActivity. Help-manager alone skips the
         // frozen-message query and first saves an empty CooperationMessage.

@@ -20,6 +20,9 @@ public class AutoMoveView extends ViewPager {
     private ItemChangeLisener onChangeInterface;
 
     private Handler handler = new Handler();
+    /** whether startLoop was called, and whether detaching stopped the loop **/
+    private boolean loopStarted = false;
+    private boolean loopStopped = false;
 
     public AutoMoveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,6 +74,7 @@ public class AutoMoveView extends ViewPager {
      * delay. The chain keeps reposting while paused. An adapter must be set before it first fires.
      */
     public void startLoop() {
+        loopStarted = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -95,6 +99,24 @@ public class AutoMoveView extends ViewPager {
                 handler.postDelayed(this, delayed);
             }
         }, delayed);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loopStopped) {
+            loopStopped = false;
+            startLoop();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loopStarted) {
+            handler.removeCallbacksAndMessages(null);
+            loopStopped = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface ItemChangeLisener {

@@ -43,8 +43,8 @@ public class CommissionDateTextView extends TextView{
 	private int DAY_STR_LENTH = 0;
 	private int TIPS_MIN_LENTH = 0;
 	private int CENTER_GAP = 0;
-	private int textColor_tips;
-	private int text_date_Color;
+	private int textColor_tips = -1;
+	private int text_date_Color = -1;
 
 	public CommissionDateTextView(Context context) {
 		super(context);
@@ -75,6 +75,7 @@ public class CommissionDateTextView extends TextView{
 	 * The new strings are only read in onDraw, so the view is invalidated to redraw them.
 	 */
 	public void setTime(long time) {
+		this.time = time;
 		analysisTime(time);
 		this.invalidate();
 	}

@@ -124,8 +124,8 @@ public class SlidePagerSwitch {
 
     public void setTitleOnClickListener(int pageIndex,View.OnClickListener clickListener){
         if(titleViews!=null&&clickListener!=null){
-            // Index 0 is excluded; only tabs 1 to length-1 receive the listener.
-            if (pageIndex > 0 && pageIndex < titleViews.length) {
+            // Only tabs 0 to length-1 receive the listener.
+            if (pageIndex >= 0 && pageIndex < titleViews.length) {
                 titleViews[pageIndex].setOnClickListener(clickListener);
             }
         }

@@ -25,6 +25,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -400,7 +401,7 @@ public class JDMaUtils {
     public static String getCurrentMicrosecond() {
         // Example: 1234567 ms gives "1234.567000"; the last three decimals are always zero because
         // only milliseconds are known.
-        return "" + String.format("%.6f", (System.currentTimeMillis() + 0.00) / 1000);
+        return "" + String.format(Locale.US, "%.6f", (System.currentTimeMillis() + 0.00) / 1000);
     }
 
     public static SessionParamInfo getCurSession(Context context) {

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.weltetia.jdmanew.JDMaUtils;
 
+import java.util.Locale;
+
 /**
  * Constants, logging and the saved session / page parameters of the statistics SDK.
  */
@@ -56,7 +58,7 @@ public class MaCommonUtil {
 	 * Current time in seconds with six decimal places.
 	 */
 	public static String getCurrentMicrosecond() {
-		return String.format("%.6f", System.currentTimeMillis() / 1000.0);
+		return String.format(Locale.US, "%.6f", System.currentTimeMillis() / 1000.0);
 	}
 
 	private static SharedPreferences prefs(Context context) {

@@ -420,6 +420,11 @@ public class JDMaDbImpl implements JDMaCore {
 		if (mStrategyList != null) {
 			mStrategyList.clear();
 		}
+		synchronized (JDMaDbImpl.class) {
+			if (mInstance == this) {
+				mInstance = null;
+			}
+		}
 
 		mRecordDemons = null;
 

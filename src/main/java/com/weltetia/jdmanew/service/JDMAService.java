@@ -224,6 +224,15 @@ public class JDMAService extends Service {
     @Override
     public void onDestroy() {
         MaCommonUtil.MaCommonUtilLog(LOG_TAG, "onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
+        if (null != mArrayRecordDemonThread) {
+            for (int i = 0; i < mArrayRecordDemonThread.size(); i++) {
+                Thread recordThread = mArrayRecordDemonThread.valueAt(i);
+                if (null != recordThread) {
+                    recordThread.interrupt();
+                }
+            }
+        }
         super.onDestroy();
     }
 
@@ -269,6 +278,10 @@ public class JDMAService extends Service {
         } catch (JSONException e1) {
             e1.printStackTrace();
             return;
+        }
+        if (null == reportStrategyModel) {
+            reportStrategyModel = new ReportStrategyModel(getPreStrategy(bussinessType));
+            mArrayStrategy.put(bussinessType, reportStrategyModel);
         }
         reportStrategyModel.parse(strategyInfo);
 

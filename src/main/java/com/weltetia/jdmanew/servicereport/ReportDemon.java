@@ -187,6 +187,7 @@ public abstract class ReportDemon implements Runnable
                         reqExreport("jsonException", "-1");
                     }
                     iRet = -1;
+                    return iRet;
                 }
                 catch (OutOfMemoryError e)
                 {
@@ -325,6 +326,7 @@ public abstract class ReportDemon implements Runnable
         bundle.putSerializable("hashmessage", hashMessage);
         intent.putExtras(bundle);
         intent.setAction("android.intent.action.triggerapp");
+        intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 

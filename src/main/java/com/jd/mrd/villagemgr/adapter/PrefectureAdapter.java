@@ -142,7 +142,7 @@ public class PrefectureAdapter extends BaseAdapter{
 		if(finalDiscountNum >= 9.9f){
 		 holder.goodsDiscountTv.setText("优惠");
 		}else {
-		 holder.goodsDiscountTv.setText(df.format(finalDiscountNum)+"折");
+		 holder.goodsDiscountTv.setText(df.format(new BigDecimal(Float.toString(finalDiscountNum)))+"折");
 			}
 		}
 	}

@@ -871,7 +871,7 @@ public class NewWebViewActivity extends BaseActivity implements OnClickListener 
 
             shareurl = "http://cs.mrd.jd.com/xq/share/shareStore?type=" + 1 + "&pin="
                     + pin + "&pinName=" + StaffName + "&tgId="
-                    + JDSendApp.getInstance().getTgt() + "&sourceId=" + sourceId;
+                    + JDSendApp.getInstance().getUserInfo().getTgId() + "&sourceId=" + sourceId;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -139,6 +141,13 @@ public class WebPagesTest extends AppTestCase {
 		assertTrue(cookies, cookies.contains("; ck_village_sourceid=8;"));
 		assertTrue(cookies, cookies.contains("; ck_village_appid=123;"));
 		assertTrue(cookies, cookies.matches(".*; ck_village_pin=[^;]+;.*"));
+
+		// the copied shop link names the promoter, not the login ticket
+		shop.findViewById(R.id.iv_copylink).performClick();
+		ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
+		Uri store = Uri.parse(Uri.parse(clipboard.getText().toString()).getQueryParameter("returnurl"));
+		assertEquals("/xq/share/shareStore", store.getPath());
+		assertEquals("tg10086", store.getQueryParameter("tgId"));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.jd.mrd.common.device.DPIUtil;
 import com.jd.mrd.common.image.CacheImageLoader;
 import com.jd.mrd.common.util.DateUtil;
-import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.benefit.entity.Product;
@@ -130,7 +129,7 @@ public class RankListAdapter extends BaseAdapter {
 		layoutParams.width=width;
 		layoutParams.height=height;
 		//设置商品展示图片
-		mCacheImagLoader.get("http://img.cdn.example/n7/"+product.getImgUrl(),ImageLoader.getImageListener(holder.commodityImg, 0, 0));
+		mCacheImagLoader.get("http://img.cdn.example/n7/"+product.getImgUrl(), holder.commodityImg, R.drawable.defaultgoods_pic);
 
 		//设置商品价格显示
 		String price=cutPrice(product);

@@ -30,7 +30,6 @@ import com.jd.mrd.network_common.Interface.IHttpCallBack;
 import com.jd.mrd.network_common.Management.BaseManagment;
 import com.jd.mrd.network_common.error.NetworkError;
 import com.jd.mrd.network_common.util.MyJSONUtil;
-import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.project.entity.WGResponse;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
@@ -150,7 +149,7 @@ public class ReleaseDetailActivity extends Activity {
             holder.image.setTag(R.id.tag_second, Integer.valueOf(position));
             // An empty URL shows the default goods picture instead of a network load.
             if (!"".equals(url)) {
-                ReleaseDetailActivity.this.mCacheImagLoader.get(url, ImageLoader.getImageListener(holder.image, 0, 0));
+                ReleaseDetailActivity.this.mCacheImagLoader.get(url, holder.image, R.drawable.defaultgoods_pic);
             } else {
                 holder.image.setImageDrawable(ReleaseDetailActivity.this.mContext.getResources().getDrawable(R.drawable.defaultgoods_pic));
             }

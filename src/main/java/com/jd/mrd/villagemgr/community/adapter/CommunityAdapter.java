@@ -29,7 +29,6 @@ import com.jd.mrd.network_common.Interface.IHttpCallBack;
 import com.jd.mrd.network_common.Management.BaseManagment;
 import com.jd.mrd.network_common.error.NetworkError;
 import com.jd.mrd.network_common.util.MyJSONUtil;
-import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.project.entity.WGResponse;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
@@ -477,10 +476,10 @@ public class CommunityAdapter extends BaseAdapter {
             view.image.setTag(R.id.tag_first, imageList);
             view.image.setTag(R.id.tag_second, position);
 
-            // Only the empty string gets the default picture. Ids 0 set no default or error image,
-            // so a recycled cell can show its old picture until the new one loads.
+            // Only the empty string skips the load. A recycled cell shows the default picture until
+            // its own image arrives.
             if (!"".equals(url)) {
-                mCacheImagLoader.get(url, ImageLoader.getImageListener(view.image, 0, 0));
+                mCacheImagLoader.get(url, view.image, R.drawable.defaultgoods_pic);
             } else {
                 view.image.setImageDrawable(mContext.getResources().getDrawable(
                         R.drawable.defaultgoods_pic));

@@ -29,7 +29,6 @@ import com.jd.mrd.network_common.Interface.IHttpCallBack;
 import com.jd.mrd.network_common.Management.BaseManagment;
 import com.jd.mrd.network_common.error.NetworkError;
 import com.jd.mrd.network_common.util.MyJSONUtil;
-import com.android.volley.toolbox.ImageLoader;
 import com.jd.mrd.project.entity.WGResponse;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
@@ -254,7 +253,7 @@ public class PersonalHomepageAdapter extends BaseAdapter {
 			viewHolder.image.setTag(R.id.tag_first, imageList);
 			viewHolder.image.setTag(R.id.tag_second, position);
 			if (!"".equals(url)) {
-				mCacheImagLoader.get(url, ImageLoader.getImageListener(viewHolder.image, 0, 0));
+				mCacheImagLoader.get(url, viewHolder.image, R.drawable.defaultgoods_pic);
 			} else {
 				viewHolder.image.setImageDrawable(mContext.getResources().getDrawable(
 				        R.drawable.defaultgoods_pic));

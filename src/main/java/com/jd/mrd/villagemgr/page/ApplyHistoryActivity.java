@@ -130,7 +130,10 @@ public class ApplyHistoryActivity extends JdActivity {
 
 				@Override
 				public void onError(NetworkError error, String msg, String tag) {
-
+					if (ApdsImgInfos != null) {
+						pageNo -= 1;
+					}
+					ApplyHistoryListview.onFootContinusComplete();
 				}
 			});
 			loadFavoriteRequest.setTag("getApdsInfos");

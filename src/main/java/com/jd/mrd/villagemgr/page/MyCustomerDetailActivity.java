@@ -373,6 +373,9 @@ public class MyCustomerDetailActivity extends JdActivity implements IHttpCallBac
 	@Override
 	public void onError(NetworkError error, String msg, String tag) {
 		customerDetailListView.onFootContinusComplete();
+		if (tag.endsWith(getCustomerFunctionIdStr + currType)) {
+			customerDto.getPage().setCurPage(customerDto.getPage().getCurPage() - 1);
+		}
 	}
 
 	class CustomerDetailAdapter extends BaseAdapter {

@@ -377,7 +377,12 @@ public class RankingListActivity extends Activity {
 			}
 
 			public void onError(NetworkError error, String msg, String tag) {
-
+				if (loadType == LOAD_TYPE_NEXT) {
+					setCurrPage(getCurrPage(currTabIndex) - 1, currTabIndex);
+					arrListView[currTabIndex].onFootContinusComplete();
+				} else if (loadType == LOAD_TYPE_REFRESH) {
+					arrListView[currTabIndex].onHeadRefreshComplete();
+				}
 			}
 		});
 		// one tag per tab: requests with the same tag and URL are not sent while one is in flight

@@ -106,7 +106,10 @@ public class ShareWechat extends ShareParent {
             // Scales to 80 by 80 whatever the aspect ratio, so a 1600x900 photo is stretched into
             // a square thumbnail.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
-            bmp.recycle();
+            // A picture that is already 80 by 80 comes back as the thumbnail itself.
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             msg.thumbData = bmpToByteArray(thumbBmp, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
@@ -226,7 +229,9 @@ public class ShareWechat extends ShareParent {
                msg.title = wBean.getTitle();
                msg.description = wBean.getSummaray();
                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
-               msg.thumbData = bmpToByteArray(thumbBmp, true);
+               // The loaded bitmap stays in the image cache, so it is not recycled when it is
+               // already 80 by 80 and comes back as the thumbnail itself.
+               msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != bitmap);
                SendMessageToWX.Req req = new SendMessageToWX.Req();
                req.transaction = buildTransaction("webpage");
                req.message = msg;

@@ -733,7 +733,7 @@ public class NewWebViewActivity extends BaseActivity implements OnClickListener 
                                     return;
                                 }
                                 StringBuffer sb = new StringBuffer();
-                                if (url.contains("http://cun.ql.jd.com/cun/finance/iousIndex.do?autoAuthencatiedByOpenId=false")) {
+                                if (url.startsWith("http://cun.ql.jd.com/cun/finance/iousIndex.do?autoAuthencatiedByOpenId=false")) {
                                     sb.append(url).append("&wjmpkey=" + tokenKey);
                                 } else {
                                     String urlju = url;

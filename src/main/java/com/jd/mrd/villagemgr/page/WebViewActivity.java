@@ -830,7 +830,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
                                     Log.d(TAG, "调用gw打通失败");
                                 } else {
                                     StringBuffer sb = new StringBuffer();
-                                  if(url.contains("http://cun.ql.jd.com/cun/finance/iousIndex.do?autoAuthencatiedByOpenId=false")){
+                                  if(url.startsWith("http://cun.ql.jd.com/cun/finance/iousIndex.do?autoAuthencatiedByOpenId=false")){
                                	   sb.append(url).append("&wjmpkey=" + jumpToken);
                                   }else{
                                	   String urlju = url;

@@ -21,6 +21,7 @@ import com.jd.mrd.villagemgr.page.LoginActivity;
 import com.jd.mrd.villagemgr.utils.CommonUtil;
 import com.jd.mrd.villagemgr.utils.DPIUtil;
 import com.jd.mrd.villagemgr.view.PublicDialog;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -81,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10003:
+			case HandlerMsgId.MSG_DIALOG_SINGLE_BUTTON:
 				JDSendApp.getInstance().closeMsgClient();
 				final Intent intent = new Intent(getActivity(),
 						LoginActivity.class);

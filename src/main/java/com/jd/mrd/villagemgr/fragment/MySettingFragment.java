@@ -48,6 +48,7 @@ import jd.wjlogin_sdk.model.FailResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 public class MySettingFragment extends BaseFragment implements View.OnClickListener {
 
@@ -402,7 +403,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			// Only 10002 is handled; every other message is ignored.
 			switch (msg.what) {
-				case 10002:
+				case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:
 					// 登出京东账户，然后回到登陆页面
 					JDSendApp.getInstance().getLoginHelp()
 							.exitLogin(new OnCommonCallback() {

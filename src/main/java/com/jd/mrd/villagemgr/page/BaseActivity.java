@@ -21,6 +21,7 @@ import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.utils.CommonUtil;
 import com.jd.mrd.villagemgr.utils.DPIUtil;
 import com.jd.mrd.villagemgr.view.PublicDialog;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * Activity基类
@@ -44,7 +45,7 @@ public class BaseActivity extends FragmentActivity {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10002:// 确定退出
+			case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:// 确定退出
 				finish();
 				MessageClient msgClient = MessageClient.getInstance(null, null, null);
 				msgClient.release();
@@ -95,7 +96,7 @@ public class BaseActivity extends FragmentActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10003:
+			case HandlerMsgId.MSG_DIALOG_SINGLE_BUTTON:
 				JDSendApp.getInstance().closeMsgClient();
 				
 				Intent intent = new Intent(BaseActivity.this, LoginActivity.class);

@@ -76,6 +76,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * Form for releasing a business supply entry. Photos chosen through Bimp.tempSelectBitmap are
@@ -123,7 +124,7 @@ public class BusinessReleaseActivity extends Activity{
 	protected Handler mHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 10001:
+				case HandlerMsgId.MSG_DIALOG_LEFT_BUTTON:
 					Bimp.tempSelectBitmap.clear();
 					finish();
 					break;

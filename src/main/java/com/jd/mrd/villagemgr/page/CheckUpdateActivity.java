@@ -26,6 +26,7 @@ import com.jd.mrd.villagemgr.view.LoadingDialog;
 import com.jd.mrd.villagemgr.view.PublicDialog;
 
 import org.json.JSONObject;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * 
@@ -155,10 +156,10 @@ public class CheckUpdateActivity extends BaseActivity{
 			case MSG_CHECK_UPDATE:
 				checkUpdate();
 				break;
-			case 10001:
+			case HandlerMsgId.MSG_DIALOG_LEFT_BUTTON:
 				finish();
 				break;
-			case 10002:
+			case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:
 				UpgradeBean uBean = (UpgradeBean) msg.obj;
 				boolean isMustUpdate = uBean.isMustUpdate();
 				String apkUrl = uBean.getApkUrl();
@@ -167,7 +168,7 @@ public class CheckUpdateActivity extends BaseActivity{
 								isMustUpdate, apkUrl);
 				mUpdateManager.checkUpdateInfo(1);
 				break;
-			case 10006:
+			case HandlerMsgId.MSG_APK_DOWN_CANCEL:
 				finish();
 				break;
 			}

@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * Screen for adding a cooperation interview record: it checks the form, uploads the chosen photos
@@ -129,7 +130,7 @@ public class InvestigationAddActivity extends BaseActivity {
             switch (msg.what) {
 
                 // exit confirmed in the dialog
-                case 10002:
+                case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:
                     finish();
                     break;
 

@@ -79,6 +79,7 @@ import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 public class MainFragActivity extends BaseActivity  {
 
@@ -621,10 +622,10 @@ public class MainFragActivity extends BaseActivity  {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 10002:
+                case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:
                     exitApp();
                     break;
-                case 10010:
+                case HandlerMsgId.MSG_FROZEN_BUTTON:
                     int id = msg.arg1;
                     FrozenRequest.setFrozeRead(MainFragActivity.this, id, 1);
                     break;

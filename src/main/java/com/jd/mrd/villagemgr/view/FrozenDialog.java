@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.jd.mrd.villagemgr.R;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * Dialog whose freeze button reports frozenId to the handler. The checkbox decides whether that
@@ -48,7 +49,7 @@ public class FrozenDialog extends Dialog {
 
 				// what 10010 with arg1 = frozenId. mHandler must be non-null here.
 				Message msg = new Message();
-				msg.what = 10010;
+				msg.what = HandlerMsgId.MSG_FROZEN_BUTTON;
 				msg.arg1 = frozenId;
 				mHandler.sendMessage(msg);
 				dismiss();

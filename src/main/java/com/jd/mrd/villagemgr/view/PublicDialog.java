@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.entity.UpgradeBean;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * Dialog with either one button or two. Each click posts to the handler with a code offset by tag,
@@ -70,7 +71,7 @@ public class PublicDialog extends Dialog {
 				Message msg = new Message();
 				// Left sends 10001 + tag, right 10002 + tag, single 10003 + tag. With tag 100,
 				// left is 10101. Tags must differ by at least 3 for the codes to stay distinct.
-				msg.what = 10001 + tag;
+				msg.what = HandlerMsgId.MSG_DIALOG_LEFT_BUTTON + tag;
                 // isMustUpdate and apkUrl are read at click time, so their setters can still be
                 // called after the dialog is shown.
                 UpgradeBean uBean = new UpgradeBean();
@@ -89,7 +90,7 @@ public class PublicDialog extends Dialog {
 			@Override
 			public void onClick(View view) {
 				Message msg = new Message();
-				msg.what = 10002 + tag;
+				msg.what = HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON + tag;
                 UpgradeBean uBean = new UpgradeBean();
                 uBean.setMustUpdate(isMustUpdate);
                 uBean.setApkUrl(apkUrl);
@@ -108,7 +109,7 @@ public class PublicDialog extends Dialog {
 			@Override
 			public void onClick(View view) {
 				// This path sends an empty message and needs a non-null handler.
-				mHandler.sendEmptyMessage(10003 + tag);
+				mHandler.sendEmptyMessage(HandlerMsgId.MSG_DIALOG_SINGLE_BUTTON + tag);
 				dismiss();
 			}
 		});

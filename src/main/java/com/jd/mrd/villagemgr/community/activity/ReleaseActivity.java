@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 public class ReleaseActivity extends Activity{
 
@@ -84,10 +85,10 @@ public class ReleaseActivity extends Activity{
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case HandlerMsgId.MSG_DIALOG_LEFT_BUTTON:
                     dialog.dismiss();
                     break;
-                case 10002:
+                case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:
                     finish();
                     break;
                 default:

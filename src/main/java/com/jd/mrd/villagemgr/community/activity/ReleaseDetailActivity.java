@@ -50,6 +50,7 @@ import com.jd.mrd.villagemgr.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 public class ReleaseDetailActivity extends Activity {
     public static final String RESULT_CARDID = "result_cardId";
@@ -91,7 +92,7 @@ public class ReleaseDetailActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             // confirm button of the delete dialog
-            case 10002: {
+            case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON: {
                 ReleaseDetailActivity.this.delCard(ReleaseDetailActivity.this.curCard);
                 break;
             }

@@ -48,6 +48,7 @@ import com.jd.mrd.villagemgr.view.PublicDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * 社区稿件的列表适配
@@ -135,7 +136,7 @@ public class CommunityAdapter extends BaseAdapter {
             // cancelling sends no request.
             switch (msg.what) {
                 // 对话框确认
-                case 10002:
+                case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:
                     delCard(curCard);
                     break;
 

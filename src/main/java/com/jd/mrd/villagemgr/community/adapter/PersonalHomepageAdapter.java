@@ -48,6 +48,7 @@ import com.jd.mrd.villagemgr.view.PublicDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.jd.mrd.villagemgr.utils.HandlerMsgId;
 
 /**
  * 社区卡片
@@ -305,7 +306,7 @@ public class PersonalHomepageAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10002:
+			case HandlerMsgId.MSG_DIALOG_RIGHT_BUTTON:
 				// 删除卡片
 				delCard(curCard);
 				break;

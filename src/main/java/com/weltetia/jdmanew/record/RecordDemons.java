@@ -50,7 +50,7 @@ public class RecordDemons implements Runnable{
 	                	//取到数据,表明该类型的缓存数据还没插入完成
 	                	emptyFlag[offset] = false;
 	                	// Takes the oldest record, as reqRecord inserts at index 0.
-	                	data = (RecordModel) cacheVec.get(cacheVec.size() - 1);
+	                	data = cacheVec.get(cacheVec.size() - 1);
 	                	long count = mCore.getRecordNumByType(offset);
 		                    //插入数据库
 		                    mDBManager.record(dbNames[offset],

@@ -318,7 +318,7 @@ public class AsyncResizeImageLoader {
     	String fstKey = "";
     	if(iter.hasNext()){  
     		//获取第一条数据的key值
-    		fstKey = (String)iter.next();
+    		fstKey = iter.next();
     	}
 		if(!"".equals(fstKey)){
 			imageCache.remove(fstKey);

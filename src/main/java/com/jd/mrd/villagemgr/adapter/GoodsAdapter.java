@@ -68,7 +68,7 @@ public class GoodsAdapter extends BaseAdapter {
 			holder.goodsNameTv=(TextView) convertView.findViewById(R.id.itemText);
 			holder.goodsPriceTv=(TextView) convertView.findViewById(R.id.price_tv);
 			holder.goodsDiscountTv=(TextView)convertView.findViewById(R.id.discount_tv);
-			holder.todayHotView	= (View) convertView.findViewById(R.id.today_hot_item_layout);
+			holder.todayHotView	= convertView.findViewById(R.id.today_hot_item_layout);
 			convertView.setTag(holder);
 		}else{
 			holder=(Holder) convertView.getTag();

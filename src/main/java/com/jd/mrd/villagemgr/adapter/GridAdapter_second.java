@@ -65,8 +65,8 @@ public class GridAdapter_second extends BaseAdapter {
 			holder = new GirdHolder();
 			holder.rela_home=(RelativeLayout) convertView.findViewById(R.id.rela_home);
 			holder.imgIcon=(ImageView) convertView.findViewById(R.id.imgIcon);
-			holder.viewBottomLine=(View) convertView.findViewById(R.id.viewBottomLine);
-			holder.viewRightLine=(View) convertView.findViewById(R.id.viewRightLine);
+			holder.viewBottomLine=convertView.findViewById(R.id.viewBottomLine);
+			holder.viewRightLine=convertView.findViewById(R.id.viewRightLine);
 			
 			// Sized only when the view is inflated; recycled views keep these sizes. Multiplying
 			// before dividing keeps integer precision, e.g. a width of 540 gives a height of 495,

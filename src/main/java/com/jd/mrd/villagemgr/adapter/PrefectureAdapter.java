@@ -66,7 +66,7 @@ public class PrefectureAdapter extends BaseAdapter{
 	@Override
 	public PrefectureBean getItem(int position) {
 		// Indexes the flat list by position, not by row.
-		return (PrefectureBean) (prefectureBean!=null?prefectureBean.get(position):null);
+		return (prefectureBean!=null?prefectureBean.get(position):null);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -102,7 +102,7 @@ public class PrefectureAdapter extends BaseAdapter{
         holder.goodsNameTv= (TextView)convertView.findViewById(R.id.prefecture_itemText);
         holder.goodsPriceTv = (TextView)convertView.findViewById(R.id.prefecture_price_tv);
         holder.goodsDiscountTv= (TextView)convertView.findViewById(R.id.prefecture_discount_tv);
-        holder.todayHotView =(View)convertView.findViewById(R.id.prefecture_item_layout);
+        holder.todayHotView =convertView.findViewById(R.id.prefecture_item_layout);
         final String url = pBean.getImage();
 		if(url != null){
 			HttpImageLoad.loadImage(url, holder.goodsImageIv, R.drawable.home_hot_default_icon);
@@ -132,7 +132,7 @@ public class PrefectureAdapter extends BaseAdapter{
 		try{
 			// Discount in tenths: mPrice 100 and jdPrice 85 give lsPrice 10 and 8.5, shown as
 			// "8.5折". Float division does not throw, so mPrice 0 gives Infinity, which shows "优惠".
-			lsPrice = (float)mPrice/10.0f;
+			lsPrice = mPrice/10.0f;
 			finalDiscountNum =jdprice/lsPrice;
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -77,9 +77,8 @@ public class BaseRequestBean extends HttpRequestBean<String> implements IHttpPar
     public static HashMap<String, String> getWGParam() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("client", Constants.CLINET_JD);
-        // Device info values are cast to String, so a non-String entry throws ClassCastException.
-        map.put("osVersion", (String) JDSendApp.getInstance().getDeviceInfoMap().get("osVersion"));
-        map.put("clientVersion", (String) JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));
+        map.put("osVersion", JDSendApp.getInstance().getDeviceInfoMap().get("osVersion"));
+        map.put("clientVersion", JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));
         // A new random uuid on every call, so no two request bodies share one.
         map.put("uuid", UUID.randomUUID().toString());
         map.put("appName", "VillageManager");

@@ -46,8 +46,8 @@ public class VillageRequest<T> extends HttpRequestBean<T> implements
 	public static HashMap<String,String> getWGParam(){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("client", "android");
-		map.put("osVersion", (String) JDSendApp.getInstance().getDeviceInfoMap().get("osVersion"));
-		map.put("clientVersion", (String) JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));
+		map.put("osVersion", JDSendApp.getInstance().getDeviceInfoMap().get("osVersion"));
+		map.put("clientVersion", JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));
 		map.put("uuid", getRsn());
 		map.put("appName", "VillageManager");
 		map.put("networkType", "wifi");

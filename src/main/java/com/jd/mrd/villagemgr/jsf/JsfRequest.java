@@ -56,8 +56,8 @@ public class JsfRequest<T> extends HttpRequestBean<T> implements IHttpParseObjec
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 
 		paramMap.put("client", "android"); //终端类型
-		paramMap.put("osVersion", (String) JDSendApp.getInstance().getDeviceInfoMap().get("osVersion"));//操作系统和版本信息
-		paramMap.put("clientVersion", (String) JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));//客户端版本号
+		paramMap.put("osVersion", JDSendApp.getInstance().getDeviceInfoMap().get("osVersion"));//操作系统和版本信息
+		paramMap.put("clientVersion", JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));//客户端版本号
 
 		// A fresh UUID is made on each call, so every setBodyMap sends a new one.
 		paramMap.put("uuid", getRsn());//每次请求随机生成的UUID

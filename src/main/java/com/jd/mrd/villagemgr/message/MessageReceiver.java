@@ -56,7 +56,7 @@ public class MessageReceiver {
  	 					  } 
 						}
 					}	
-			 }, (String) application.getDeviceInfoMap().get("packageName"));
+			 }, application.getDeviceInfoMap().get("packageName"));
 			 this.messageClent.setDeviceId(StatisticsReportUtil.readUniqueUUID());		 
 			 this.messageClent.setAlarm(alarm);
 		 } catch (Exception e) {

@@ -83,7 +83,7 @@ public class DeliverGoodsActivity extends BaseActivity implements
 	public void initView() {
 		task_check_rgp = (RadioGroup) findViewById(R.id.task_check_rgp);
 		deliver_list_vp = (ViewPager) findViewById(R.id.deliver_list_vp);
-		triangle = (View) findViewById(R.id.triangle);
+		triangle = findViewById(R.id.triangle);
 
 		TitleView titleview = (TitleView) findViewById(R.id.titleView);
 		titleview.getBackImage().setOnClickListener(new OnClickListener() {

@@ -57,7 +57,7 @@ public class HomeItemMorePageActivity	extends		JdActivity {
 		setContentView(R.layout.home_item_more_page_activity_layout);
 		StatService.trackBeginPage(this,"quanbu");
 		//实例化LayoutInflater
-		inflater = (LayoutInflater)getLayoutInflater();
+		inflater = getLayoutInflater();
 		currAuthor = JDSendApp.getInstance().getRoleAndAuth().getCurrAuthorityCodes();
 		titleView = (TitleView)this.findViewById(R.id.titleView);
 		titleView.getRightTextButton().setVisibility(View.GONE);

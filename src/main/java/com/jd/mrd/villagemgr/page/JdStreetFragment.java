@@ -69,7 +69,7 @@ public class JdStreetFragment extends JdFragment{
 
 		StatService.trackBeginPage(getmActivity(), "jingdongjie1");
 		asyncImageLoader = new AsyncImageLoader(getmActivity());
-		gapWidth = (int)DPIUtil.dip2px(6);
+		gapWidth = DPIUtil.dip2px(6);
 		itemWidth = DPIUtil.getScreen_width() / max_line_item - gapWidth - DPIUtil.dip2px(2);
 		return mView;
 	}

@@ -146,12 +146,12 @@ public class LearnH5Activity extends JdActivity {
     }
 
     private void goHome() {
-		LoginUtils.checkLogin(((JDSendApp)JDSendApp.getInstance()).getLoginHelp(),new IProjectLoginCallBack(){
+		LoginUtils.checkLogin(JDSendApp.getInstance().getLoginHelp(),new IProjectLoginCallBack(){
 
 			@Override
 			public void onLoginSuccess() {
 				LoginProcessUtils.validateCepAccountRole(
-						((JDSendApp)JDSendApp.getInstance()).getLoginHelp().getUserAccount(), LearnH5Activity.this);
+						JDSendApp.getInstance().getLoginHelp().getUserAccount(), LearnH5Activity.this);
 			}
 
 

@@ -198,8 +198,8 @@ public class LoginActivity extends JdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_layout);
         TextView welcomeVersionTips=(TextView) findViewById(R.id.welcome_version_tips_tv);
-        // The version comes from the app's device info map and is cast to String.
-        welcomeVersionTips.setText("V" + (String)JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));
+        // The version comes from the app's device info map.
+        welcomeVersionTips.setText("V" + JDSendApp.getInstance().getDeviceInfoMap().get("appVersion"));
         isLoaded = true;
         loginUsernameEt = (EditText) findViewById(R.id.login_username_et);
         loginPasswordEt = (EditText) findViewById(R.id.login_password_et);

@@ -89,21 +89,21 @@ public class OpinionReportActivity extends JdActivity {
 		setting.putMapParams("feedbackContent", feedbackContent);
 		setting.putMapParams("feedbackType", "2");//意见反馈
 		setting.putMapParams("osVersion",
-				hanlderString((String)JDSendApp.getInstance().getDeviceInfoMap().get("osVersion")));
+				hanlderString(JDSendApp.getInstance().getDeviceInfoMap().get("osVersion")));
 		setting.putMapParams("deviceImsi",
-				hanlderString((String)JDSendApp.getInstance().getDeviceInfoMap().get("deviceImsi")));
+				hanlderString(JDSendApp.getInstance().getDeviceInfoMap().get("deviceImsi")));
 		setting.putMapParams("deviceImei",
-				hanlderString((String)JDSendApp.getInstance().getDeviceInfoMap().get("deviceImei")));
+				hanlderString(JDSendApp.getInstance().getDeviceInfoMap().get("deviceImei")));
 		setting.putMapParams("deviceModel",
-				hanlderString((String)JDSendApp.getInstance().getDeviceInfoMap().get("deviceModel")));
+				hanlderString(JDSendApp.getInstance().getDeviceInfoMap().get("deviceModel")));
 		setting.putMapParams("osName", "android");
 		setting.putMapParams("appName", this.getResources().getString(R.string.app_name));
 		setting.putMapParams("deviceScreen",
-				hanlderString((String)JDSendApp.getInstance().getDeviceInfoMap().get("deviceScreen")));
+				hanlderString(JDSendApp.getInstance().getDeviceInfoMap().get("deviceScreen")));
 		setting.putMapParams("appId",
-				hanlderString((String)JDSendApp.getInstance().getDeviceInfoMap().get("packageName")));
+				hanlderString(JDSendApp.getInstance().getDeviceInfoMap().get("packageName")));
 		setting.putMapParams("appVersion",
-				hanlderString((String)JDSendApp.getInstance().getDeviceInfoMap().get("appVersion")));
+				hanlderString(JDSendApp.getInstance().getDeviceInfoMap().get("appVersion")));
 		setting.setHost("http://feedback.village.example");
 		return setting;
 	}

@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity{
 							// list and once as a tag in tagListView. Both open the result page
 							// with the key's name.
 							for(final SearchKey key:list){
-								View searchHotKeyTvLayout=(View) getLayoutInflater().inflate(
+								View searchHotKeyTvLayout=getLayoutInflater().inflate(
 													R.layout.search_hot_key_textview_layout, null);
 								TextView searchHotKeyTv=(TextView) searchHotKeyTvLayout.findViewById(R.id.search_hot_key_tv);
 								searchHotKeyTvLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -204,16 +204,16 @@ public class SearchActivity extends BaseActivity{
 	}
 	
 	private void initView(){
-		searchEtCleanButLayout=(View)findViewById(R.id.search_et_clean_but_layout);
-		searchEtCleanBut=(View)findViewById(R.id.search_et_clean_but);
+		searchEtCleanButLayout=findViewById(R.id.search_et_clean_but_layout);
+		searchEtCleanBut=findViewById(R.id.search_et_clean_but);
 		historyListView=(ListView) findViewById(R.id.search_history_list_view);
 		cancelBut=(TextView) findViewById(R.id.search_but);
 		searchEditText=(EditText) findViewById(R.id.search_et);
 		searchHotkeyLayout=(RelativeLayout) findViewById(R.id.search_hot_key_layout);
 		cleanBut=(Button) findViewById(R.id.search_clean_history_but);
 		searchHotKeyItemListLayout=(LinearLayout) findViewById(R.id.search_hot_key_item_list_layout);
-		searchHotKeyAllLayout=(View)findViewById(R.id.search_hot_key_all_layout);
-		searchHotKeyAndHistoryLayout=(View)findViewById(R.id.search_hot_key_and_history_layout);
+		searchHotKeyAllLayout=findViewById(R.id.search_hot_key_all_layout);
+		searchHotKeyAndHistoryLayout=findViewById(R.id.search_hot_key_and_history_layout);
 		tagListView=(TagListView)findViewById(R.id.search_taglistview);
 		// tag 点击事件
 		tagListView.setOnTagClickListener(new TagListView.OnTagClickListener() {

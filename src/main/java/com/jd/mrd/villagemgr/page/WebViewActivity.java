@@ -759,7 +759,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
         mWebView.clearHistory();
         Iterator<Entry<String, String>> iter = urlMap.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+            Map.Entry<String, String> entry = iter.next();
             Object key = entry.getKey();
             Object value = entry.getValue();
             cookieManager.setCookie(".jd.com/", key + "=" + value);
@@ -780,7 +780,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
         urlMap.put("pt_key", JDSendApp.getInstance().getTgt());
         Iterator<Entry<String, String>> iter = urlMap.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+            Map.Entry<String, String> entry = iter.next();
             Object key = entry.getKey();
             Object value = entry.getValue();
             cookieManager.setCookie(".jd.com/", key + "=" + value);

@@ -65,7 +65,7 @@ public class AsyncImageLoader {
 		Set<String> hashMap = imagesCache.keySet();
 		Iterator<String> itor = hashMap.iterator();
 		if (itor.hasNext()) {
-			String firstkey = (String) itor.next();
+			String firstkey = itor.next();
 			if (!"".equals(firstkey))
 				imagesCache.remove(firstkey);
 		}

@@ -80,7 +80,7 @@ public class AutoMoveLoopPointView extends View {
 
 		// Centres the row. A view width of 300 px, dots of 30 px and maxSize 5 give a gap of 150 -
 		// 75 = 75.
-		gap = (int) (this.getWidth() / 2 - width * maxSize / 2);
+		gap = this.getWidth() / 2 - width * maxSize / 2;
 		
 		if (defaultBitmap == null || selectBitmap == null) {
 			return;

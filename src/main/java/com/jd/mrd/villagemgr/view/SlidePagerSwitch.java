@@ -40,7 +40,7 @@ public class SlidePagerSwitch {
     }
 
     private void init() {
-        WindowManager wm = (WindowManager) context.getWindowManager();
+        WindowManager wm = context.getWindowManager();
         int sreenWidth = wm.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams moveLp = moveView.getLayoutParams();
         // tabTitle must not be empty, or this divides by zero. Example: width 1080 with 7 tabs

@@ -143,7 +143,7 @@ public class ReleaseDetailActivity extends Activity {
             }
             int px = ImageHelper.dip2px(ReleaseDetailActivity.this.mContext, dip);
             holder.image.setLayoutParams(new RelativeLayout.LayoutParams(px, px));
-            String url = (String)this.imageList.get(position);
+            String url = this.imageList.get(position);
             // The list and position are stored on the view so gotoImagePagerViewListener can open
             // the pager at the tapped image.
             holder.image.setTag(R.id.tag_first, this.imageList);
@@ -232,7 +232,7 @@ public class ReleaseDetailActivity extends Activity {
         if ((text instanceof Spannable)) {
             int end = text.length();
             Spannable sp = (Spannable)holder.tvContent.getText();
-            URLSpan[] spans = (URLSpan[])sp.getSpans(0, end, URLSpan.class);
+            URLSpan[] spans = sp.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(text);
             // clearSpans removes every span, not just the links, so bold, colour or other HTML
             // styling from fromHtml is dropped. Only the link ranges get a span back, below.

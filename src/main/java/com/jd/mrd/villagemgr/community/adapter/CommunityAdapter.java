@@ -266,7 +266,7 @@ public class CommunityAdapter extends BaseAdapter {
         } else {
             vh = (CardViewHolder) convertView.getTag();
         }
-        final CardDto obj = (CardDto) list.get(position);
+        final CardDto obj = list.get(position);
 
         // Rows are recycled, so showCard must set every view, including its visibility, in both
         // branches.
@@ -504,7 +504,7 @@ public class CommunityAdapter extends BaseAdapter {
         Window win = dialog.getWindow();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // Width is a fixed share of the screen, e.g. 1080 px × 490 / 720 = 735 px.
-        p.width = (int) (DPIUtil.getScreen_width() * 490 / 720);
+        p.width = DPIUtil.getScreen_width() * 490 / 720;
         p.gravity = Gravity.CENTER;
         win.setAttributes(p);
     }

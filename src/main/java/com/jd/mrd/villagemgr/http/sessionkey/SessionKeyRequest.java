@@ -63,10 +63,10 @@ public class SessionKeyRequest<T> extends HttpRequestBean<T> implements IHttpPar
         // 客户端类型,可以使用固定参数
         hashMap.put("client", "android");
         // 安卓系统版本
-        String osVersion = (String) JDSendApp.getInstance().getDeviceInfoMap().get("osVersion");
+        String osVersion = JDSendApp.getInstance().getDeviceInfoMap().get("osVersion");
         hashMap.put("osVersion", osVersion);
         // 客户端版本
-        String clientVersion = (String) JDSendApp.getInstance().getDeviceInfoMap().get("appVersion");
+        String clientVersion = JDSendApp.getInstance().getDeviceInfoMap().get("appVersion");
         hashMap.put("clientVersion", clientVersion);
         // 唯一标识号
         hashMap.put("uuid", getRsn());

@@ -368,15 +368,14 @@ public class HighCommissionFragment extends JdFragment implements View.OnClickLi
                 if (list != null && list.size()>0) {
 
                     itemList.addAll(list);
-                    highCommissionAdapter.setArrHighCommissionSku(itemList);
                     listView.setFootContinuable(true);
                 }else {
                     // An empty page turns off further footer loading until a non-empty page
                     // arrives.
-                    highCommissionAdapter.setArrHighCommissionSku(itemList);
                     listView.setFootContinuable(false);
                 }
 
+                highCommissionAdapter.setArrHighCommissionSku(itemList);
                 highCommissionAdapter.notifyDataSetChanged();
                 if (loadType != LOAD_TYPE_NEXT) {
                     listView.setSelection(0);

@@ -20,9 +20,8 @@ public class ShareQQ extends ShareParent{
 	public static ShareQQ getInstance(Context context) {
 		if(qq==null){
 			qq=new ShareQQ(context);
-		}else{
-			qq.context=(Activity)context;
 		}
+		qq.context=(Activity)context;
 		return qq;
 	}
 	@Override

@@ -20,9 +20,8 @@ public class ShareQzone extends ShareParent{
 	public static ShareQzone getInstance(Activity context) {
 		if(qzone==null){
 			qzone=new ShareQzone(context);
-		}else{
-			qzone.context=context;
 		}
+		qzone.context=context;
 		return qzone;
 	}
 	@Override

@@ -252,12 +252,7 @@ public class UnsettledOrdersActivity extends Activity implements IHttpCallBack {
 
     @Override
     public void onError(NetworkError error, String msg, String tag) {
-        if (loadType == LOAD_TYPE_NEXT) {
-            listView.onFootContinusComplete();
-        } else if (loadType == LOAD_TYPE_REFRESH) {
-            listView.onHeadRefreshComplete();
-        }
-        JDLog.e(TAG, msg);
+        onFailureCallBack(msg, tag);
     }
 
     @Override

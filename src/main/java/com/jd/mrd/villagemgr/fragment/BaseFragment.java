@@ -18,6 +18,7 @@ import com.jd.mrd.security.sdk.ExceptionKit;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
 import com.jd.mrd.villagemgr.page.LoginActivity;
+import com.jd.mrd.villagemgr.utils.AppConstant;
 import com.jd.mrd.villagemgr.utils.CommonUtil;
 import com.jd.mrd.villagemgr.utils.DPIUtil;
 import com.jd.mrd.villagemgr.view.PublicDialog;
@@ -115,7 +116,7 @@ public abstract class BaseFragment extends Fragment {
 		intentFilter.addAction("com.village.broadcast.permission_fail");
 		intentFilter.addAction("com.village.broadcast.session_fail");
 		intentFilter.addAction("com.jd.mrd.villagey.kickOut");
-		getActivity().registerReceiver(receiver, intentFilter);
+		getActivity().registerReceiver(receiver, intentFilter, AppConstant.BROADCAST_PERMISSION, null);
 	}
 
 	private final void unRegisterReceiver() {

@@ -18,6 +18,7 @@ import com.jd.mrd.common.msg.MessageClient;
 import com.jd.mrd.security.sdk.ExceptionKit;
 import com.jd.mrd.villagemgr.JDSendApp;
 import com.jd.mrd.villagemgr.R;
+import com.jd.mrd.villagemgr.utils.AppConstant;
 import com.jd.mrd.villagemgr.utils.CommonUtil;
 import com.jd.mrd.villagemgr.utils.DPIUtil;
 import com.jd.mrd.villagemgr.view.PublicDialog;
@@ -165,7 +166,7 @@ public class BaseActivity extends FragmentActivity {
 		filter.addAction("com.village.broadcast.permission_fail");
 		filter.addAction("com.village.broadcast.session_fail");
 		filter.addAction("com.jd.mrd.villagey.kickOut");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, AppConstant.BROADCAST_PERMISSION, null);
 	}
 
 	private final void unRegisterReceiver() {

@@ -32,6 +32,7 @@ import com.jd.mrd.widget.wheel.WheelView;
 import com.jd.mrd.widget.wheel.adapters.ArrayWheelAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -279,6 +280,10 @@ public class SelectInvestigationTypeActivity extends Activity implements IHttpCa
         if (runTypeResBean.getRunTypeDtoList().get(pCurrent) != null) {
 
             List<LevelItemBean> subArrayLevelList = runTypeResBean.getRunTypeDtoList().get(pCurrent).getSubRunTypeDtoList();
+            // A type without sub types leaves the second wheel empty.
+            if (subArrayLevelList == null) {
+                subArrayLevelList = new ArrayList<LevelItemBean>();
+            }
             LevelItemBean[] allLevelDataBeanList = new LevelItemBean[subArrayLevelList.size()];
 
             subArrayLevelList.toArray(allLevelDataBeanList);

@@ -135,6 +135,9 @@ public class InvestigationTest extends AppTestCase {
 		assertEquals("农资店 - 种子", text(add, R.id.investigation_management_type_select_tv));
 		pickType(add, -1, -1);
 		assertEquals("农资店 - 种子", text(add, R.id.investigation_management_type_select_tv));
+		// a type without sub types leaves the second wheel empty
+		pickType(add, 3, 0);
+		assertTrue(text(add, R.id.investigation_management_type_select_tv).startsWith("其他"));
 	}
 
 	private void pickType(InvestigationAddActivity add) throws Exception {

@@ -325,6 +325,7 @@ public class BaseManagment {
 						callBack.onSuccessCallBack(response, tag);
 					else {
 						Object res = null;
+						boolean parseFailed = false;
 						try {
 							if (requestBean.getParseObject() == null) {
 								// Drops every backslash not followed by a lowercase letter. For
@@ -374,11 +375,12 @@ public class BaseManagment {
 										.parseObject(response.toString());
 							}
 						} catch (JSONException e) {
+							parseFailed = true;
 						}
 
-						// A parse error leaves res null. A null result is reported as a failure
-						// only when the request shows a dialog; otherwise the caller hears
-						// nothing.
+						// A parse error is reported as a failure. Any other null result is
+						// reported as a failure only when the request shows a dialog; otherwise
+						// the caller hears nothing.
 						if (res != null) {
 							try {
 								callBack.onSuccessCallBack(res, tag);
@@ -386,7 +388,7 @@ public class BaseManagment {
 								e.printStackTrace();
 							}
 						} else {
-							if (requestBean.isShowDialog())
+							if (requestBean.isShowDialog() || parseFailed)
 								callBack.onFailureCallBack("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u8fde\u63a5\u7f51\u7edc",
 										requestBean.getUrl()+requestBean.getTag());
 						}

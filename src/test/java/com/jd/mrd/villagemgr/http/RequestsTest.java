@@ -3,11 +3,14 @@ package com.jd.mrd.villagemgr.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.jd.mrd.common.msg.ClientConfig;
 import com.jd.mrd.network_common.Interface.IHttpCallBack;
 import com.jd.mrd.network_common.Management.BaseManagment;
+import com.jd.mrd.network_common.bean.HttpRequestBean;
 import com.jd.mrd.network_common.error.NetworkError;
 import com.jd.mrd.villagemgr.AppTestCase;
 import com.jd.mrd.villagemgr.entity.PersonInfoBean;
@@ -66,6 +69,10 @@ public class RequestsTest extends AppTestCase {
 		body.put("param", "\"" + pin + "\"");
 		request.setBodyMap(body);
 		request.setTag("gateway");
+		send(request);
+	}
+
+	private void send(HttpRequestBean<String> request) {
 		request.setCallBack(new IHttpCallBack() {
 			@Override
 			public <T> void onSuccessCallBack(T t, String tag) {
@@ -102,5 +109,17 @@ public class RequestsTest extends AppTestCase {
 		JSONObject remind = new JSONObject(envelope.getString("data"));
 		assertEquals(1, remind.getInt("resultCode"));
 		assertTrue(remind.getString("data").contains("2024-03-31"));
+	}
+
+	@Test
+	public void replyThatIsNotJsonFailsEvenWithoutADialog() throws Exception {
+		HttpRequestBean<String> request = new HttpRequestBean<String>();
+		request.setUrl(ClientConfig.getGWHttpServerAddress(ClientConfig.isRealServer) + "/logo.png");
+		request.setType(101);
+		request.setShowDialog(false);
+		request.setTypeReference(new TypeReference<PersonInfoBean>() {
+		});
+		send(request);
+		assertEquals("网络异常，请重新连接网络", failure);
 	}
 }

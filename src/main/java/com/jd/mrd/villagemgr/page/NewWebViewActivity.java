@@ -683,6 +683,20 @@ public class NewWebViewActivity extends BaseActivity implements OnClickListener 
             NewWebViewActivity.this.startActivityForResult(Intent.createChooser(intent, "选择图片"), FILECHOOSER_RESULTCODE);
         }
 
+        // For Android 5.0+
+        @TargetApi(21)
+        @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                         FileChooserParams fileChooserParams) {
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePathCallback.onReceiveValue(value != null ? new Uri[] { value } : null);
+                }
+            });
+            return true;
+        }
+
     }
 
     private ValueCallback<Uri> mChooseUploadData;

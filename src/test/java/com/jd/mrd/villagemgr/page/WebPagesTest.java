@@ -148,6 +148,14 @@ public class WebPagesTest extends AppTestCase {
 		Uri store = Uri.parse(Uri.parse(clipboard.getText().toString()).getQueryParameter("returnurl"));
 		assertEquals("/xq/share/shareStore", store.getPath());
 		assertEquals("tg10086", store.getQueryParameter("tgId"));
+
+		// a file input of the page opens the chooser and hands it the picked file
+		final Uri[][] picked = new Uri[1][];
+		assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> picked[0] = value, null));
+		Intent chooser = nextStarted(shop);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		shadowOf(shop).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
+		assertTrue(picked[0][0].getPath().endsWith("/sdcard/a.png"));
 	}
 
 	@Test

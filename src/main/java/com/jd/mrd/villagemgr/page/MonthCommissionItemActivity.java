@@ -549,6 +549,10 @@ public class MonthCommissionItemActivity extends JdActivity implements
 							new TypeToken<List<UnconfirmedFeeDetail>>() {
 							}.getType());
 
+					// A first page replaces the rows, also when the category shown is picked again.
+					if (pageIndex == 1 && unconfirmFeeDetailAdapter.getUnconfirmedFeeDetail() != null) {
+						unconfirmFeeDetailAdapter.getUnconfirmedFeeDetail().clear();
+					}
 					unconfirmFeeDetailAdapter
 							.setUnconfirmedFeeDetail(unconfirmedFeeDetail);
 

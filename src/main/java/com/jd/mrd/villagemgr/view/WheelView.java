@@ -96,6 +96,7 @@ public class WheelView extends ScrollView {
 			container.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
 		}
 		selectedIndex = offset;
+		scrollTo(0, 0);
 		refreshColors();
 		requestLayout();
 	}
